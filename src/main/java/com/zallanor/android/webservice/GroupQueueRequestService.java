@@ -40,6 +40,7 @@ public class GroupQueueRequestService {
      * Prefixed to every subclass path. For example, "api/v1/" + "guesses" gives "api/v1/guesses".
      */
     public static final String VERSION_SERVICE_PATH = "api/v1/";
+    public static final String API_PATH = VERSION_SERVICE_PATH;
     /**
      * In milliseconds: 60 * 1000 = 60000, one minute. Here it only feeds UPLOAD_TIMEOUT.
      */
