@@ -19,8 +19,8 @@ unpack() { # unpack AAR $1, its classes into $2
     if [ -d "$dir/res" ]; then
         # aapt v1 does not know three aapt2-era forms: rewrite them in the unpacked copy.
         find "$dir/res" -path '*/values*' -name '*.xml' -exec perl -0pi -e \
-            's/<id name="([^"]*)"\s*\/>/<item type="id" name="$1"\/>/g; s/<attr format="[^"]*" name="(android:[^"]*)"/<attr name="$1"/g' {} +
-        find "$dir/res" -name '*.xml' ! -path '*/values*' -exec perl -pi -e 's{"\@id/}{"\@+id/}g' {} +
+            's/<id name="([^"]*)"\s*\/>/<item type="id" name="$1"\/>/g; s/<attr format="[^"]*" name="(android:[^"]*)"/<attr name="$1"/g; s/\s*<attr name="android:lStar"\s*\/>//g' {} +
+        find "$dir/res" -name '*.xml' ! -path '*/values*' -exec perl -pi -e 's{"\@id/}{"\@+id/}g; s/\s+android:lStar="[^"]*"//g' {} +
     fi
     return 0
 }

@@ -7,6 +7,7 @@ import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import com.facebook.stetho.Stetho;
+import com.google.gson.Gson;
 import com.zallanor.android.managers.SharedPrefManager;
 import com.zallanor.android.models.Award;
 import com.zallanor.android.models.Channel;
@@ -68,7 +69,7 @@ public class GroupQueueApp extends MultiDexApplication {
 
     public static void setHost(Context context, Host mhost) {
         host = mhost;
-        SharedPrefManager.getInstance(context).setPreference("LOGGED_IN_HOST_DATA", User.toJson(user));
+        SharedPrefManager.getInstance(context).setPreference("LOGGED_IN_HOST_DATA", new Gson().toJson(host));
     }
 
     public static Host getHost(Context context) {

@@ -11,6 +11,7 @@ import com.zallanor.standin.StandInServer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -55,12 +56,15 @@ public abstract class StandInTest {
         prefs.setPreference("IS_USER_LOGGED_IN", true);
     }
 
-    /** Runs the main looper until the condition holds: Volley answers on it from its own threads. */
+    /**
+     * Runs the main looper until the condition holds: Volley answers on it from its own threads.
+     * The looper's clock moves on with the wait, so delayed posts run too.
+     */
     protected static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

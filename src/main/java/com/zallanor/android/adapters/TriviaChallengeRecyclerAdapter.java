@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.Gson;
 import com.zallanor.android.R;
 import com.zallanor.android.helpers.GroupQueueLog;
@@ -236,7 +236,7 @@ public class TriviaChallengeRecyclerAdapter extends RecyclerView.Adapter<TriviaC
         private ImageView zoomIV;
         private TextView titleTV;
         private RecyclerView answerRV;
-        private SimpleExoPlayerView exoPlayer;
+        private PlayerView exoPlayer;
         private AVLoadingIndicatorView loader;
 
         private ChallengeViewHolder(View view) {
@@ -245,7 +245,7 @@ public class TriviaChallengeRecyclerAdapter extends RecyclerView.Adapter<TriviaC
             timerTV = (TextView) view.findViewById(R.id.timer_tv);
             questionIV = (ImageView) view.findViewById(R.id.question_iv);
             answerRV = (RecyclerView) view.findViewById(R.id.answer_rv);
-            exoPlayer = (SimpleExoPlayerView) view.findViewById(R.id.exo_player);
+            exoPlayer = (PlayerView) view.findViewById(R.id.exo_player);
             loader = (AVLoadingIndicatorView) view.findViewById(R.id.loader);
 
             // Three visible lines with a scrolling movement method let long questions scroll
@@ -283,7 +283,7 @@ public class TriviaChallengeRecyclerAdapter extends RecyclerView.Adapter<TriviaC
      * Answer buttons are disabled while the video buffers or is ready, and are enabled again only
      * when playback ends. An error stops the player and reports false with the row position.
      */
-    private void createExoPlayer(final TriviaAnswerRecyclerAdapter adapter, final SimpleExoPlayerView mExoPlayer, final AVLoadingIndicatorView loader, String videoUrl, final int answerId, final int challengeId, final int challengePos, final int answerPos, final boolean isVimeo) {
+    private void createExoPlayer(final TriviaAnswerRecyclerAdapter adapter, final PlayerView mExoPlayer, final AVLoadingIndicatorView loader, String videoUrl, final int answerId, final int challengeId, final int challengePos, final int answerPos, final boolean isVimeo) {
         final ExoPlayerVideoHandler exoHandler = ExoPlayerVideoHandler.getInstance();
         exoHandler.setmInterface(new ExoPlayerVideoHandler.ExoPlayerHandlerInterface() {
             @Override

@@ -11,7 +11,10 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -21,6 +24,8 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.zallanor.android.helpers.GroupQueueLog;
+
+import java.io.IOException;
 
 /**
  * One shared instance, created on first getInstance call; it holds at most one player at a time.
@@ -212,15 +217,20 @@ public class ExoPlayerVideoHandler {
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
         // This is the MediaSource representing the media to be played.
-        ExtractorMediaSource videoSource =
-                new ExtractorMediaSource(playerUri, dataSourceFactory, extractorsFactory, eventHandler,
-                        error -> {
+        ProgressiveMediaSource videoSource =
+                new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(playerUri);
+        videoSource.addEventListener(eventHandler,
+                new MediaSourceEventListener() {
+                    @Override
+                    public void onLoadError(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, LoadEventInfo loadEventInfo,
+                                            MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
                             // Connection errors from this source are dropped when no listener is
                             // set.
                             if (mInterface != null) {
                                 mInterface.onVideoError("Unable to connect to server!");
                             }
-                        });
+                    }
+                });
 
         // Prepare the player with the source.
         player.prepare(videoSource);

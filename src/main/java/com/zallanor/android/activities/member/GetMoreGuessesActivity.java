@@ -197,7 +197,7 @@ public class GetMoreGuessesActivity extends HostHeaderLayoutActivity implements 
             final Intent intent = new DropInRequest()
                     .clientToken(mBrainTreeToken)
                     .disablePayPal()
-                    .disableAndroidPay()
+                    .disableGooglePayment()
                     .disableVenmo()
                     .getIntent(GetMoreGuessesActivity.this);
             startActivityForResult(intent, BRAIN_TREE_REQUEST);

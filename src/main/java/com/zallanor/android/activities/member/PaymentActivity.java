@@ -149,7 +149,7 @@ public class PaymentActivity extends GroupQueueAppCompatActivity {
                     .clientToken(mBrainTreeToken);
             // PayPal, Android Pay and Venmo are turned off, so only card entry is offered.
             dropInRequest.disablePayPal();
-            dropInRequest.disableAndroidPay();
+            dropInRequest.disableGooglePayment();
             dropInRequest.disableVenmo();
             startActivityForResult(dropInRequest.getIntent(this), BRAIN_TREE_REQUEST);
         } else {

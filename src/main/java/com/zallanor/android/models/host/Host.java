@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class Host {
 
-    @SerializedName("user_id")
+    @SerializedName(value = "user_id", alternate = "id")
     private int userId;
 
     public static Host parse(String json) {
