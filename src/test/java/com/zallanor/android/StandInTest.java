@@ -6,37 +6,55 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.zallanor.android.managers.SharedPrefManager;
+import com.zallanor.android.webservice.utils.QueueSingleton;
+import com.zallanor.standin.BranchStandIn;
 import com.zallanor.standin.StandInServer;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Runs a test under Robolectric against the stand-in server on the port the app's
  * group_queue_api_base_url names, with the server's data and the app's session fresh each time.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS (to the Branch stand-in), which Robolectric's Conscrypt provider breaks
 public abstract class StandInTest {
     protected static StandInServer server;
+    protected static BranchStandIn branch;
     protected Application app;
+    /** Runs the AsyncTasks (the Branch SDK's) of this test only, while a test awaits. */
+    private static PausedExecutorService background;
 
     @BeforeClass
     public static void startServer() {
         server = StandInServer.start(18080);
+        branch = BranchStandIn.start(18443);
+        // The device would trust Branch's certificate; here the stand-in's is trusted.
+        HttpsURLConnection.setDefaultSSLSocketFactory(branch.clientSocketFactory());
     }
 
     @Before
     public void freshState() throws Exception {
         server.reset();
+        branch.reset();
         app = RuntimeEnvironment.getApplication();
         // The session cache lives in static fields, which outlive one test.
         for (Field field : GroupQueueApp.class.getDeclaredFields()) {
@@ -45,6 +63,42 @@ public abstract class StandInTest {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+        }
+        // The SDKs' singletons stay bound to an earlier test's application and its pending work;
+        // material's snackbar queue would hold new snackbars back behind one an earlier test left.
+        clearStatic("io.branch.referral.Branch", "branchReferral_");
+        Method shutDown = Class.forName("io.branch.referral.PrefHelper").getDeclaredMethod("shutDown");
+        shutDown.setAccessible(true);
+        shutDown.invoke(null);
+        clearStatic("com.google.android.material.snackbar.SnackbarManager", "snackbarManager");
+        background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+    }
+
+    /** Replies still on their way belong to this test: drop them, so none reaches the next. */
+    @After
+    public void dropPendingWork() throws Exception {
+        background.shutdownNow();
+        Field instance = QueueSingleton.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        QueueSingleton queue = (QueueSingleton) instance.get(null);
+        if (queue != null) {
+            Field field = QueueSingleton.class.getDeclaredField("requestQueue");
+            field.setAccessible(true);
+            RequestQueue requests = (RequestQueue) field.get(queue);
+            requests.cancelAll(request -> true);
+            requests.stop();
+            instance.set(null, null);
+        }
+    }
+
+    protected static void clearStatic(String className, String fieldName) {
+        try {
+            Field field = Class.forName(className).getDeclaredField(fieldName);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -64,6 +118,7 @@ public abstract class StandInTest {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
+            background.runAll();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);

@@ -85,6 +85,7 @@ final class StandInApi {
     final String mBase;
     final Map<String, byte[]> mUploads = new HashMap<>();
     boolean mPaid;
+    boolean mGatewayDown;
     String mForceVersion;
     private JsonObject mDb;
 
@@ -103,6 +104,7 @@ final class StandInApi {
         }
         mUploads.clear();
         mPaid = false;
+        mGatewayDown = false;
         mForceVersion = null;
     }
 
@@ -155,7 +157,10 @@ final class StandInApi {
         if (on(c, "GET", "api/v1/products")) return ok("token", clientToken(),
                 "products", array(all("products").map(JsonObject::deepCopy)));
         if (on(c, "POST", "api/v1/orders")) return order(c);
-        if (on(c, "GET", "api/v1/orders/braintree_token")) return ok("token", clientToken());
+        if (on(c, "GET", "api/v1/orders/braintree_token")) {
+            if (mGatewayDown) throw new Fail(503, "The payment gateway is unavailable.");
+            return ok("token", clientToken());
+        }
         if (on(c, "GET", "api/v1/payment_methods")) return ok("payment_methods",
                 array(all("payment_methods").filter(m -> owns(c, m)).map(JsonObject::deepCopy)));
         if (on(c, "POST", "api/v1/payment_methods")) return addPaymentMethod(c);
@@ -275,10 +280,8 @@ final class StandInApi {
     private JsonObject updateProfile(Call c) {
         JsonObject user = c.user;
         String name = c.fields.get("user[full_name]");
-        if (name != null) {
-            if (blank(name)) throw new Fail(422, "Full name can't be blank.");
-            user.addProperty("full_name", name.trim());
-        }
+        // A host's form has no name field and sends it blank: a blank name keeps the stored one.
+        if (!blank(name)) user.addProperty("full_name", name.trim());
         if (c.files.containsKey("user[photo]")) user.addProperty("photo", store(c.files.get("user[photo]")));
         JsonObject channel = isHost(user) ? hostChannel(user) : null;
         if (channel == null) return ok("user", userView(user, true));
@@ -685,6 +688,14 @@ final class StandInApi {
 
     void eachRound(Consumer<JsonObject> change) {
         all("trivia_rounds").forEach(change);
+    }
+
+    void eachChallenge(Consumer<JsonObject> change) {
+        all("challenges").forEach(change);
+    }
+
+    void clear(String table) {
+        mDb.add(table, new JsonArray());
     }
 
     // ---- Payments (billing stand-in: unpaid unless a test set mPaid) ----

@@ -16,6 +16,7 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -120,6 +121,13 @@ public class StandInServer {
         }
     }
 
+    /** Billing stand-in: while the gateway is down, no client token is handed out. */
+    public void setGatewayDown(boolean down) {
+        synchronized (mApi) {
+            mApi.mGatewayDown = down;
+        }
+    }
+
     /** App versions below this one get force_update true; null turns the check off. */
     public void setForceUpdate(String version) {
         synchronized (mApi) {
@@ -138,6 +146,27 @@ public class StandInServer {
     public void setTriviaStatus(String status) {
         synchronized (mApi) {
             mApi.eachRound(r -> r.addProperty("status", status));
+        }
+    }
+
+    /** Closes every open challenge but the ones named, unanswered, as the end of the host's session does. */
+    public void closeChallengesExcept(int... openIds) {
+        synchronized (mApi) {
+            mApi.eachChallenge(ch -> {
+                if (Arrays.stream(openIds).noneMatch(id -> id == ch.get("id").getAsInt())) {
+                    ch.addProperty("status", "completed");
+                }
+            });
+        }
+    }
+
+    /** The account's guesses left by medal (seed: fan@example.com gold 1, silver 2, bronze 3). */
+    public void setMedals(String email, int gold, int silver, int bronze) {
+        synchronized (mApi) {
+            JsonObject inventory = mApi.userByEmail(email).getAsJsonObject("inventory");
+            inventory.addProperty("gold", gold);
+            inventory.addProperty("silver", silver);
+            inventory.addProperty("bronze", bronze);
         }
     }
 
@@ -160,6 +189,13 @@ public class StandInServer {
     public void setDeactivated(String email, boolean deactivated) {
         synchronized (mApi) {
             mApi.userByEmail(email).addProperty("deactivated", deactivated);
+        }
+    }
+
+    /** Deletes every channel, as before any host made one. */
+    public void clearChannels() {
+        synchronized (mApi) {
+            mApi.clear("channels");
         }
     }
 

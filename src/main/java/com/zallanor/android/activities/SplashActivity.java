@@ -147,6 +147,7 @@ public class SplashActivity extends GroupQueueAppCompatActivity implements Upgra
         // forceUpdate's callbacks hide this progress indicator.
         showProgress();
         
+        Branch.setAPIUrl(getString(R.string.branch_api_url));
         Branch branch = Branch.getAutoInstance(getApplicationContext());
         
         branch.initSession(new Branch.BranchReferralInitListener() {

@@ -81,10 +81,11 @@ public class FirebaseManager {
 
                         try {
                             // The response's "device" field is read as a string and parsed, and
-                            // its id is kept as DEVICE_ID.
+                            // its id is kept as DEVICE_ID; the token now counts as sent.
                             Device device = Device.parse(object.getString("device"));
 
-                            SharedPrefManager.getInstance(FirebaseManager.context).setPreference("DEVICE_ID", device.getId());
+                            SharedPrefManager.getInstance(context).setPreference("DEVICE_ID", device.getId());
+                            SharedPrefManager.getInstance(context).setPreference("IS_PUSH_TOKEN_UPDATED_ON_SERVER", true);
 
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -15,7 +15,6 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 import androidx.core.content.ContextCompat;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zallanor.android.R;
@@ -42,7 +41,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String s) {
         super.onNewToken(s);
-        String recent_token = FirebaseInstanceId.getInstance().getToken();
+        String recent_token = s;
 
         // The flag is cleared before the send, so if sending is skipped (no logged-in user)
         // patchToken still sees false and resends later.

@@ -309,7 +309,7 @@ public class SettingsFragment extends GroupQueueBaseFragment implements Settings
      */
     private void logout() {
 
-        if (getSharedPrefManager().getPreference("FIREBASE_REGISTRATION_TOKEN") != null) {
+        if (getSharedPrefManager().getPreferenceDefNull("FIREBASE_REGISTRATION_TOKEN") != null) {
             String firebaseToken = getSharedPrefManager().getPreference("FIREBASE_REGISTRATION_TOKEN");
             // Sent as an empty JSON body; the device is identified by deviceId.
             JSONObject mJO = new JSONObject();

@@ -135,6 +135,7 @@ public abstract class FacebookAbstractActivity extends GroupQueueAppCompatActivi
 
         GroupQueueApp.setUser(this, user);
         getSharedPrefManager().setPreference("IS_USER_LOGGED_IN", true);
+        if (user.getRole() != null) getSharedPrefManager().setPreference("IS_USER", user.getRole().equals("user"));
         getSharedPrefManager().setPreference("LOGGED_IN_EMAIL", user.getEmail());
         getSharedPrefManager().setPreference("AUTH_TOKEN", user.getToken());
         getSharedPrefManager().setPreference("LOGGED_IN_USER_DATA", new Gson().toJson(user));

@@ -144,7 +144,7 @@ public class FreePlayActivity extends MemberHeaderLayoutActivity implements Thre
 
                 // An empty guess sends no request and only shows a dialog.
                 if (!guess.isEmpty()) {
-                    createGuessForFreePlay(guess);
+                    createGuessForFreePlay(position, guess);
                 } else {
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     TwoTvWithCloseIconDialogFragment twoTvWithCloseIconDialogFragment = new TwoTvWithCloseIconDialogFragment();
@@ -211,16 +211,14 @@ public class FreePlayActivity extends MemberHeaderLayoutActivity implements Thre
 
     // submit guesses for FreePlay
 
-    private void createGuessForFreePlay(String guess) {
+    private void createGuessForFreePlay(int position, String guess) {
 
         JSONObject jsonObject = new JSONObject();
         JSONObject guessObj = new JSONObject();
         try {
             guessObj.put("guess_1", guess);
             guessObj.put("category", "free");
-            // challenge_id always comes from the first list item, whichever position was
-            // submitted.
-            guessObj.put("challenge_id", mChallengesList.get(0).getId());
+            guessObj.put("challenge_id", mChallengesList.get(position).getId());
             guessObj.put("participant_id", mParticipant.getId());
             guessObj.put("free_play_id", mFreePlay.getId());
 

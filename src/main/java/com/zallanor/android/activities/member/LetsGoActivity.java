@@ -614,6 +614,7 @@ public class LetsGoActivity extends MemberHeaderLayoutActivity implements TwoTvO
             public void onSuccess(JSONObject jSONObject) {
                 LetsGoActivity.this.hideProgress();
                 try {
+                    LetsGoActivity.this.getSharedPrefManager().setPreference("ANSWER_STATUS", jSONObject.getString("trivia_round_status"));
                     if (jSONObject.getString("trivia_round_status").equals("unknown")) {
                         Intent intent = new Intent(LetsGoActivity.this, UnknownTriviaChallengeActivity.class);
                         LetsGoActivity.this.startActivity(intent);

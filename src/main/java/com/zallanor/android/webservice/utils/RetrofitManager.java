@@ -2,6 +2,8 @@ package com.zallanor.android.webservice.utils;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
 import com.zallanor.android.R;
 import com.zallanor.android.webservice.GroupQueueRequestService;
 
@@ -50,6 +52,8 @@ public class RetrofitManager {
                 .baseUrl(context.getString(R.string.group_queue_api_base_url)
                         + GroupQueueRequestService.VERSION_SERVICE_PATH)
                 .client(client)
+                // Callers touch their views in the callbacks: answer on the main thread.
+                .callbackExecutor(ContextCompat.getMainExecutor(context))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(MultiPartApi.class);

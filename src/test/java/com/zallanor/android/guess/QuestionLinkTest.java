@@ -1,0 +1,57 @@
+package com.zallanor.android.guess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zallanor.android.R;
+import com.zallanor.android.activities.StaticPageActivity;
+import com.zallanor.android.activities.hostactivities.ActiveSessionActivity;
+import com.zallanor.android.activities.member.FreePlayActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** A challenge question that is a link (seed challenge 7) opens as a web page. */
+public class QuestionLinkTest extends SignedInTest {
+
+    private static final String LINK = "http://www.example.com/setlist: how many songs?";
+
+    private static void assertOpensTheLink(Activity activity) {
+        Intent page = nextStarted(activity, StaticPageActivity.class);
+        assertEquals(6, page.getIntExtra("STATIC_TYPE", 0));
+        assertEquals(LINK, page.getStringExtra("CHALLENGE_QUESTION_LINK"));
+    }
+
+    @Test
+    public void fromFreePlay() throws Exception {
+        signInAs("fan@example.com");
+        Intent intent = new Intent(app, FreePlayActivity.class).putExtra("STARTED_FROM", "");
+        FreePlayActivity activity = Robolectric.buildActivity(FreePlayActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.challenge_list_rv);
+        await(() -> list.getAdapter().getItemCount() == 5);
+        row(list, 0).findViewById(R.id.question_tv).performClick(); // not a link
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        row(list, 4);
+        await(() -> list.getAdapter().getItemCount() == 7);
+        row(list, 6).findViewById(R.id.question_tv).performClick();
+        assertOpensTheLink(activity);
+    }
+
+    @Test
+    public void fromTheHostsActiveSessionDialog() throws Exception {
+        signInAs("host@example.com");
+        ActiveSessionActivity activity = Robolectric.buildActivity(ActiveSessionActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.active_session_rv);
+        await(() -> list.getAdapter().getItemCount() == 5); // newest first: 8, 7, ...
+        row(list, 1).performClick();
+        dialog(activity, "Active Session").getView().findViewById(R.id.question_tv).performClick();
+        assertOpensTheLink(activity);
+    }
+}

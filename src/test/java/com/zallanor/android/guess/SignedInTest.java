@@ -1,0 +1,119 @@
+package com.zallanor.android.guess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zallanor.android.GroupQueueApp;
+import com.zallanor.android.StandInTest;
+import com.zallanor.android.interfaces.GroupQueueResponseListener;
+import com.zallanor.android.models.Channel;
+import com.zallanor.android.models.ErrorModel;
+import com.zallanor.android.models.Inventory;
+import com.zallanor.android.models.Participant;
+import com.zallanor.android.models.User;
+import com.zallanor.android.webservice.UserService;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Screens of a signed-in account, whose session is cached from the stand-in as a log in caches it. */
+public abstract class SignedInTest extends StandInTest {
+
+    /** Signs in and caches user, channel, inventory and participant from GET api/v1/user. */
+    protected void signInAs(String email) throws Exception {
+        signIn(email);
+        AtomicReference<JSONObject> reply = new AtomicReference<>();
+        UserService.getHost(app, new GroupQueueResponseListener() {
+            @Override
+            public void onSuccess(JSONObject object) {
+                reply.set(object);
+            }
+
+            @Override
+            public void onError(ErrorModel errorModel) {
+                throw new AssertionError(errorModel.getMessage());
+            }
+        });
+        await(() -> reply.get() != null);
+        GroupQueueApp.setUser(app, User.parse(reply.get().getString("user")));
+        GroupQueueApp.setChannelData(app, Channel.parse(reply.get().getString("channel")));
+        GroupQueueApp.setInventoryData(app, Inventory.parse(reply.get().getString("inventory")));
+        GroupQueueApp.setParticipantData(app, Participant.parse(reply.get().getString("participant")));
+    }
+
+    /** The next activity the screen started, checked to be of the class. */
+    protected static Intent nextStarted(Activity activity, Class<?> expected) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no activity started", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** True while the screen shows its progress overlay (the loader layout over the content). */
+    protected static boolean busy(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View child = content.getChildAt(i);
+            if (child instanceof ViewGroup && ((ViewGroup) child).getChildAt(0) instanceof ProgressBar) return true;
+        }
+        return false;
+    }
+
+    /** Waits until the screen shows a snackbar with the text. */
+    protected static void awaitSnackbar(Activity activity, String text) {
+        await(() -> hasSnackbar(activity.getWindow().getDecorView(), text));
+    }
+
+    private static boolean hasSnackbar(View view, String text) {
+        if (view.getId() == com.google.android.material.R.id.snackbar_text
+                && text.equals(((TextView) view).getText().toString())) return true;
+        if (!(view instanceof ViewGroup)) return false;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasSnackbar(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** The showing alert dialog (AlertDialog), checked to carry the message. */
+    protected static AlertDialog alert(String message) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("no alert", dialog);
+        assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        return dialog;
+    }
+
+    /** Presses the alert's OK (positive) button; the dialog runs its listener from the main looper. */
+    protected static void pressOk(AlertDialog alert) {
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> !alert.isShowing());
+    }
+
+    /** The dialog fragment shown under the tag, once it is committed and its views are built. */
+    protected static DialogFragment dialog(FragmentActivity activity, String tag) {
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getView() != null);
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The row view at the position, scrolled into view and laid out. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
