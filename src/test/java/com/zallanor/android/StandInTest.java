@@ -1,13 +1,25 @@
 package com.zallanor.android;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.android.volley.RequestQueue;
+import com.zallanor.android.interfaces.GroupQueueResponseListener;
 import com.zallanor.android.managers.SharedPrefManager;
+import com.zallanor.android.models.Award;
+import com.zallanor.android.models.Channel;
+import com.zallanor.android.models.ErrorModel;
+import com.zallanor.android.models.Inventory;
+import com.zallanor.android.models.Participant;
+import com.zallanor.android.models.User;
+import com.zallanor.android.webservice.UserService;
 import com.zallanor.android.webservice.utils.QueueSingleton;
 import com.zallanor.standin.BranchStandIn;
 import com.zallanor.standin.StandInServer;
@@ -16,10 +28,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -108,6 +123,44 @@ public abstract class StandInTest {
         prefs.setPreference("AUTH_TOKEN", server.tokenFor(email));
         prefs.setPreference("LOGGED_IN_EMAIL", email);
         prefs.setPreference("IS_USER_LOGGED_IN", true);
+    }
+
+    /** Sends a request of the app's services and returns its successful reply. */
+    protected static JSONObject call(Consumer<GroupQueueResponseListener> request) {
+        AtomicReference<JSONObject> reply = new AtomicReference<>();
+        request.accept(new GroupQueueResponseListener() {
+            @Override
+            public void onSuccess(JSONObject object) {
+                reply.set(object);
+            }
+
+            @Override
+            public void onError(ErrorModel errorModel) {
+                throw new AssertionError(errorModel.getMessage());
+            }
+        });
+        await(() -> reply.get() != null);
+        return reply.get();
+    }
+
+    /** Signs the member in and caches user, channel, inventory, participant and awards from the stand-in. */
+    protected void signInMember(String email) {
+        signIn(email);
+        JSONObject host = call(listener -> UserService.getHost(app, listener));
+        GroupQueueApp.setUser(app, User.parse(host.optString("user")));
+        GroupQueueApp.setChannelData(app, Channel.parse(host.optString("channel")));
+        GroupQueueApp.setInventoryData(app, Inventory.parse(host.optString("inventory")));
+        GroupQueueApp.setParticipantData(app, Participant.parse(host.optString("participant")));
+        GroupQueueApp.setAward(app, Award.parse(host.optString("awards")));
+    }
+
+    /** The next activity the screen starts (once the server has answered), checked to be of the class. */
+    protected static Intent nextStarted(Activity activity, Class<?> expected) {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no activity started", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     /**

@@ -57,7 +57,7 @@ public class ChallengeActivityTest extends SignedInTest {
 
     @Test
     public void openChallengesArePagedAsTheListScrolls() throws Exception {
-        signInAs("fan@example.com");
+        signInMember("fan@example.com");
         open();
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals("\u201cEncore\u201d", ((TextView) field(row(list, 0), R.id.title_tv)).getText().toString());
@@ -75,7 +75,7 @@ public class ChallengeActivityTest extends SignedInTest {
 
     @Test
     public void notInTheChannelTheAlertLeadsToJoinNow() throws Exception {
-        signInAs("newfan@example.com");
+        signInMember("newfan@example.com");
         GroupQueueApp.setChannelData(app, Channel.parse("{\"id\":1}"));
         open();
         pressOk(alert("You have to join the channel first."));
@@ -91,7 +91,7 @@ public class ChallengeActivityTest extends SignedInTest {
     @Test
     public void emptyListChecksForATriviaRound() throws Exception {
         server.closeChallengesExcept();
-        signInAs("fan@example.com");
+        signInMember("fan@example.com");
         open();
         DialogFragment none = dialog(activity, "No Challenge Found");
         assertEquals("Either the challenge has yet \nto hit the Queue or you\u2019ve\nalready completed it!",
@@ -109,7 +109,7 @@ public class ChallengeActivityTest extends SignedInTest {
     @Test
     public void guessingTheLastOpenChallengeCompletesTheMission() throws Exception {
         server.closeChallengesExcept(1);
-        signInAs("fan@example.com");
+        signInMember("fan@example.com");
         open();
         guess(row(list, 0), "1", "2", "3");
         DialogFragment done = dialog(activity, "No Challenge Found");
@@ -120,7 +120,7 @@ public class ChallengeActivityTest extends SignedInTest {
 
     @Test
     public void eachMedalShowsItsGuessFieldsAndTheGuessIsSpentAtTheStandIn() throws Exception {
-        signInAs("fan@example.com");
+        signInMember("fan@example.com");
         open();
         View row = row(list, 0);
         assertEquals(View.VISIBLE, field(row, R.id.guess_three_et).getVisibility()); // gold: three guesses
@@ -150,7 +150,7 @@ public class ChallengeActivityTest extends SignedInTest {
     @Test
     public void aMedalWithNoGuessesLeftOffersTheStore() throws Exception {
         server.setMedals("fan@example.com", 0, 2, 3);
-        signInAs("fan@example.com");
+        signInMember("fan@example.com");
         open();
         field(row(list, 0), R.id.gold_rb).performClick();
         dialog(activity, "Gold Empty Coin").getView().findViewById(R.id.yes_btn).performClick();
@@ -160,7 +160,7 @@ public class ChallengeActivityTest extends SignedInTest {
     @Test
     public void theLastGuessLeadsToTheNoseBleedSectionOrToATriviaRound() throws Exception {
         server.setMedals("fan@example.com", 0, 0, 1);
-        signInAs("fan@example.com");
+        signInMember("fan@example.com");
         open();
         guess(row(list, 0), "4");
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -168,7 +168,7 @@ public class ChallengeActivityTest extends SignedInTest {
 
         server.setMedals("fan@example.com", 0, 0, 1);
         server.setTriviaActive(true);
-        signInAs("fan@example.com");
+        signInMember("fan@example.com");
         open();
         guess(row(list, 0), "12");
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -177,7 +177,7 @@ public class ChallengeActivityTest extends SignedInTest {
 
     @Test
     public void aGuessOutsideTheMembersChannelLeadsToJoinNow() throws Exception {
-        signInAs("fan@example.com");
+        signInMember("fan@example.com");
         GroupQueueApp.setParticipantData(app, Participant.parse("{\"id\":2}")); // another member's
         open();
         guess(row(list, 0), "1", "2", "3");

@@ -17,12 +17,8 @@ import com.zallanor.android.R;
 import com.zallanor.android.activities.member.FanQueueEntriesActivity;
 import com.zallanor.android.activities.member.FreePlayActivity;
 import com.zallanor.android.activities.member.LetsGoActivity;
-import com.zallanor.android.interfaces.GroupQueueResponseListener;
 import com.zallanor.android.managers.SharedPrefManager;
-import com.zallanor.android.models.ErrorModel;
 import com.zallanor.android.webservice.GuessService;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,21 +32,9 @@ public class FreePlayActivityTest extends SignedInTest {
 
     /** Claims today's free play at the stand-in and stores it as the NoseBleed screen does. */
     private int claimFreePlay() throws Exception {
-        AtomicReference<JSONObject> reply = new AtomicReference<>();
-        GuessService.freePlay(app, new JSONObject(), new GroupQueueResponseListener() {
-            @Override
-            public void onSuccess(JSONObject object) {
-                reply.set(object);
-            }
-
-            @Override
-            public void onError(ErrorModel errorModel) {
-                throw new AssertionError(errorModel.getMessage());
-            }
-        });
-        await(() -> reply.get() != null);
-        SharedPrefManager.getInstance(app).setPreference("FREE_PLAY", reply.get().getString("free_play"));
-        return reply.get().getJSONObject("free_play").getInt("id");
+        JSONObject reply = call(listener -> GuessService.freePlay(app, new JSONObject(), listener));
+        SharedPrefManager.getInstance(app).setPreference("FREE_PLAY", reply.getString("free_play"));
+        return reply.getJSONObject("free_play").getInt("id");
     }
 
     private void open(String startedFrom) {
@@ -63,7 +47,7 @@ public class FreePlayActivityTest extends SignedInTest {
 
     @Test
     public void theAnswerGoesToTheChallengeAnsweredThenMissionCompletedLeadsToTheEntries() throws Exception {
-        signInAs("fan@example.com");
+        signInMember("fan@example.com");
         int freePlayId = claimFreePlay();
         open("NoseBleedWhenNoChallenge");
         View row = row(list, 1);
@@ -90,7 +74,7 @@ public class FreePlayActivityTest extends SignedInTest {
     @Test
     public void fromTheNoseBleedSectionTheAnswerIsFourCharactersAndARoundLeadsToLetsGo() throws Exception {
         server.setTriviaActive(true);
-        signInAs("fan@example.com");
+        signInMember("fan@example.com");
         claimFreePlay();
         open("NoseBleed");
         View row = row(list, 0);

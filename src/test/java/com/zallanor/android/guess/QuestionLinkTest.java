@@ -30,7 +30,7 @@ public class QuestionLinkTest extends SignedInTest {
 
     @Test
     public void fromFreePlay() throws Exception {
-        signInAs("fan@example.com");
+        signInMember("fan@example.com");
         Intent intent = new Intent(app, FreePlayActivity.class).putExtra("STARTED_FROM", "");
         FreePlayActivity activity = Robolectric.buildActivity(FreePlayActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.challenge_list_rv);
@@ -46,7 +46,7 @@ public class QuestionLinkTest extends SignedInTest {
 
     @Test
     public void fromTheHostsActiveSessionDialog() throws Exception {
-        signInAs("host@example.com");
+        signInMember("host@example.com");
         ActiveSessionActivity activity = Robolectric.buildActivity(ActiveSessionActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.active_session_rv);
         await(() -> list.getAdapter().getItemCount() == 5); // newest first: 8, 7, ...

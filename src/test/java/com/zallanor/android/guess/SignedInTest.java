@@ -2,10 +2,8 @@ package com.zallanor.android.guess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -16,53 +14,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zallanor.android.GroupQueueApp;
 import com.zallanor.android.StandInTest;
-import com.zallanor.android.interfaces.GroupQueueResponseListener;
-import com.zallanor.android.models.Channel;
-import com.zallanor.android.models.ErrorModel;
-import com.zallanor.android.models.Inventory;
-import com.zallanor.android.models.Participant;
-import com.zallanor.android.models.User;
-import com.zallanor.android.webservice.UserService;
 
-import java.util.concurrent.atomic.AtomicReference;
-
-import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Screens of a signed-in account, whose session is cached from the stand-in as a log in caches it. */
 public abstract class SignedInTest extends StandInTest {
-
-    /** Signs in and caches user, channel, inventory and participant from GET api/v1/user. */
-    protected void signInAs(String email) throws Exception {
-        signIn(email);
-        AtomicReference<JSONObject> reply = new AtomicReference<>();
-        UserService.getHost(app, new GroupQueueResponseListener() {
-            @Override
-            public void onSuccess(JSONObject object) {
-                reply.set(object);
-            }
-
-            @Override
-            public void onError(ErrorModel errorModel) {
-                throw new AssertionError(errorModel.getMessage());
-            }
-        });
-        await(() -> reply.get() != null);
-        GroupQueueApp.setUser(app, User.parse(reply.get().getString("user")));
-        GroupQueueApp.setChannelData(app, Channel.parse(reply.get().getString("channel")));
-        GroupQueueApp.setInventoryData(app, Inventory.parse(reply.get().getString("inventory")));
-        GroupQueueApp.setParticipantData(app, Participant.parse(reply.get().getString("participant")));
-    }
-
-    /** The next activity the screen started, checked to be of the class. */
-    protected static Intent nextStarted(Activity activity, Class<?> expected) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("no activity started", next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
 
     /** True while the screen shows its progress overlay (the loader layout over the content). */
     protected static boolean busy(Activity activity) {

@@ -25,17 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.widget.Autocomplete;
 import com.google.gson.JsonObject;
-import com.zallanor.android.GroupQueueApp;
 import com.zallanor.android.R;
 import com.zallanor.android.StandInTest;
 import com.zallanor.android.activities.hostactivities.HostMainActivity;
 import com.zallanor.android.activities.hostactivities.MyRewardsActivity;
 import com.zallanor.android.activities.member.HostRewardsActivity;
 import com.zallanor.android.activities.member.RequestRewardActivity;
-import com.zallanor.android.interfaces.GroupQueueResponseListener;
-import com.zallanor.android.models.Channel;
-import com.zallanor.android.models.ErrorModel;
-import com.zallanor.android.webservice.UserService;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,7 +39,6 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -74,25 +68,6 @@ public class RewardTest extends StandInTest {
     }
 
     private static final String POSTER = "{\"id\":1,\"name\":\"Signed poster\",\"points\":100,\"quantity\":5}";
-
-    /** Signs the fan in and caches the channel a log in caches. */
-    private void signInFan() throws Exception {
-        signIn("fan@example.com");
-        AtomicReference<JSONObject> reply = new AtomicReference<>();
-        UserService.getHost(app, new GroupQueueResponseListener() {
-            @Override
-            public void onSuccess(JSONObject object) {
-                reply.set(object);
-            }
-
-            @Override
-            public void onError(ErrorModel errorModel) {
-                throw new AssertionError(errorModel.getMessage());
-            }
-        });
-        await(() -> reply.get() != null);
-        GroupQueueApp.setChannelData(app, Channel.parse(reply.get().getString("channel")));
-    }
 
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -129,7 +104,7 @@ public class RewardTest extends StandInTest {
 
     @Test
     public void storeShowsPointsAndRewardsAndOpensTheRequestOnlyWhenAffordable() throws Exception {
-        signInFan();
+        signInMember("fan@example.com");
         HostRewardsActivity store = Robolectric.buildActivity(HostRewardsActivity.class).setup().get();
         RecyclerView list = store.findViewById(R.id.reward_list_rv);
         await(() -> list.getAdapter().getItemCount() == 3 && !text(store, R.id.reward_points_tv).isEmpty());
@@ -152,7 +127,7 @@ public class RewardTest extends StandInTest {
     }
 
     private RequestRewardActivity openRequest() throws Exception {
-        signInFan();
+        signInMember("fan@example.com");
         Intent intent = new Intent(app, RequestRewardActivity.class).putExtra("REWARD_DATA", POSTER);
         return Robolectric.buildActivity(RequestRewardActivity.class, intent).setup().get();
     }

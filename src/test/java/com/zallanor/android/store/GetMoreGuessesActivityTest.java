@@ -51,7 +51,7 @@ public class GetMoreGuessesActivityTest extends DropInTest {
 
     @Test
     public void productsComeSortedByAmountAndTheTickedOnesAreTotalled() throws Exception {
-        signInAs("fan@example.com");
+        signInMember("fan@example.com");
         open("");
         assertEquals("Bronze guesses", text(0, R.id.product_name));
         assertEquals("$0.99", text(0, R.id.product_amount));
@@ -67,7 +67,7 @@ public class GetMoreGuessesActivityTest extends DropInTest {
 
     @Test
     public void theSavedMethodPaysOnceTheBillingStandInSaysPaid() throws Exception {
-        signInAs("fan@example.com");
+        signInMember("fan@example.com");
         open("");
         tick(0);
         activity.findViewById(R.id.next_btn).performClick();
@@ -88,7 +88,7 @@ public class GetMoreGuessesActivityTest extends DropInTest {
     @Test
     public void withoutASavedMethodTheDropInsNonceGoesWithTheOrder() throws Exception {
         server.setPaid(true);
-        signInAs("queue.one@example.com");
+        signInMember("queue.one@example.com");
         open("JoinNow");
         tick(2);
         activity.findViewById(R.id.next_btn).performClick();
@@ -104,7 +104,7 @@ public class GetMoreGuessesActivityTest extends DropInTest {
     @Test
     public void fromTheNoseBleedSectionAPurchaseLeadsToTheTopFanTier() throws Exception {
         server.setPaid(true);
-        signInAs("fan@example.com");
+        signInMember("fan@example.com");
         open("NoseBleed");
         tick(1);
         activity.findViewById(R.id.next_btn).performClick();

@@ -20,7 +20,7 @@ public class PaymentActivityTest extends DropInTest {
 
     @Test
     public void theSavedCardShowsIsDeletedAndANewCardIsAddedThroughTheDropIn() throws Exception {
-        signInAs("fan@example.com");
+        signInMember("fan@example.com");
         PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class).setup().get();
         await(() -> text(activity, R.id.card_number_tv).length() > 0
                 && server.lastRequest("api/v1/orders/braintree_token") != null && !busy(activity));
@@ -45,7 +45,7 @@ public class PaymentActivityTest extends DropInTest {
     @Test
     public void withoutAClientTokenNoCardCanBeAdded() throws Exception {
         server.setGatewayDown(true);
-        signInAs("fan@example.com");
+        signInMember("fan@example.com");
         PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class).setup().get();
         awaitSnackbar(activity, "The payment gateway is unavailable.");
         await(() -> text(activity, R.id.card_number_tv).length() > 0);
