@@ -4,18 +4,9 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson model of the "inventory" object: the guesses left per tier and the points earned.
+ * Gson model of the "inventory" object: the guesses left per tier (Items) and the points earned.
  */
-public class Inventory {
-
-    @SerializedName("gold")
-    private int gold;
-
-    @SerializedName("silver")
-    private int silver;
-
-    @SerializedName("bronze")
-    private int bronze;
+public class Inventory extends Items {
 
     @SerializedName("points")
     private int points;
@@ -29,18 +20,6 @@ public class Inventory {
 
     public static String toJson(Inventory inventory) {
         return new Gson().toJson(inventory);
-    }
-
-    public int getGold() {
-        return gold;
-    }
-
-    public int getSilver() {
-        return silver;
-    }
-
-    public int getBronze() {
-        return bronze;
     }
 
     public int getPoints() {

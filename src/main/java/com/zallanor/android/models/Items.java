@@ -13,6 +13,18 @@ public class Items {
     @SerializedName("bronze")
     private int bronze;
 
+    public int getGold() {
+        return gold;
+    }
+
+    public int getSilver() {
+        return silver;
+    }
+
+    public int getBronze() {
+        return bronze;
+    }
+
     /**
      * Returns the first positive tier, checking gold, then silver, then bronze. Gold 0, silver 2,
      * bronze 5 gives 2. When none is positive, bronze is returned even if it is 0.
