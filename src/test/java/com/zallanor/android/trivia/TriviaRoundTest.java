@@ -103,15 +103,16 @@ public class TriviaRoundTest extends StandInTest {
         await(() -> row(challenges, 0) != null);
         assertEquals("Which city opened the tour?", ((TextView) row(challenges, 0).findViewById(R.id.question_tv)).getText().toString());
 
-        answer(challenges, 0, 0); // Lisbon: right
-        await(() -> row(challenges, 1) != null);
-        passSeconds(11); // the second challenge's 10 s run out: its timeout answer is taken
+        TextView timer = row(challenges, 0).findViewById(R.id.timer_tv);
+        await(() -> !"15".equals(timer.getText().toString())); // the countdown starts once the picture is ready
+        passSeconds(15); // the picture question's 15 s run out: its timeout answer is taken
+        answer(challenges, 1, 0); // Cello: wrong
         await(() -> screen.findViewById(R.id.overall_score_layout).getVisibility() == View.VISIBLE);
 
-        assertEquals("{\"answers\":[{\"trivia_challenge_id\":2,\"trivia_answer_id\":8},{\"trivia_challenge_id\":1,\"trivia_answer_id\":1}]}",
+        assertEquals("{\"answers\":[{\"trivia_challenge_id\":2,\"trivia_answer_id\":5},{\"trivia_challenge_id\":1,\"trivia_answer_id\":4}]}",
                 server.lastRequest("api/v1/participants/1/trivia_rounds/1").body);
-        assertEquals("-1", text(screen, R.id.reward_percent_tv));
-        assertEquals("10", text(screen, R.id.reward_points_tv));
+        assertEquals("-2", text(screen, R.id.reward_percent_tv));
+        assertEquals("0", text(screen, R.id.reward_points_tv));
         Intent rewards = checkItOut(screen);
         assertEquals(HostRewardsActivity.class.getName(), rewards.getComponent().getClassName());
         assertTrue(rewards.getBooleanExtra("IS_FROM_TRIVIA", false));
