@@ -66,10 +66,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.d(TAG, "FCM Notification GroupQueueMessage: " + remoteMessage.getNotification());
         GroupQueueLog.w(TAG, "FCM Data: " + remoteMessage.getData());
 
-        // The order matters. Known "t" codes are checked first. Any other payload that has
-        // "message" is shown as a notification here. Only payloads with neither reach
-        // checkNotificationType. re:co, tr:co and tr:kn only broadcast and never show a
-        // notification.
+        // The order matters. Known "t" codes are checked first: re:co, tr:co and tr:kn only
+        // broadcast and never show a notification; tr:st and ch:aw go to checkNotificationType.
+        // Any other payload that has "message" is shown as a notification here. Payloads with
+        // neither reach checkNotificationType too.
         if (data.containsKey("t") && data.get("t").equals("re:co")) {
 
             fetchInventory();
@@ -81,16 +81,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             updateTriviaStatusAndRewardPoints();
         } else if (data.containsKey("t") && data.get("t").equals("tr:st")) {
 
-            handleMixPanelNotification(data);
-
-            showNewTriviaRoundAlert();
+            checkNotificationType(data);
 
         } else if (data.containsKey("t") && data.get("t").equals("ch:aw")) {
 
-            handleMixPanelNotification(data);
-
             // A ch:aw payload needs a "message" entry, because a missing key throws on toString().
-            showNewAwardAlert(data.get("message").toString());
+            checkNotificationType(data);
         } else if (data.containsKey("message")) {
 
             handleMixPanelNotification(data);

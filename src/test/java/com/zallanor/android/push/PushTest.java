@@ -148,6 +148,20 @@ public class PushTest extends StandInTest {
     }
 
     @Test
+    public void roundStartAndAwardPushesActOnLetsGo() {
+        member();
+        LetsGoActivity letsGo = Robolectric.buildActivity(LetsGoActivity.class, new Intent().putExtra("STARTED_FROM", "")).setup().get();
+        shadowOf(letsGo).clearNextStartedActivities();
+        ShadowDialog.reset();
+
+        receive("t", "tr:st");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.good_luck_btn));
+        receive("t", "ch:aw", "message", "Winner of tonight's challenge");
+        assertEquals(AwardActivity.class.getName(), shadowOf(letsGo).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void awardMessageShowsTheAwardDialogOnEnter() {
         member();
         EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
