@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -166,7 +167,9 @@ public class HostJobsTest extends StandInTest {
         await(() -> snackbar(root) != null);
         assertEquals("Answer the challenge", snackbar(root));
 
-        ((EditText) root.findViewById(R.id.answer_et)).setText("2");
+        EditText answer = root.findViewById(R.id.answer_et);
+        assertEquals(InputType.TYPE_CLASS_NUMBER, answer.getInputType() & InputType.TYPE_MASK_CLASS); // the answer is read as a number
+        answer.setText("2");
         root.findViewById(R.id.complete_btn).performClick();
         await(() -> session.<android.widget.RadioButton>findViewById(R.id.fulfilled_rb).isChecked()
                 && list.getAdapter().getItemCount() == 3);
