@@ -34,7 +34,7 @@ public class StartTest extends StandInTest {
     public void loggedOutLaunchLandsOnRegisterWhoseButtonsOpenLoginAndSignUp() {
         Intent intent = launch();
         assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
-        assertNotNull(server.lastRequest("api/v1/configuration"));
+        assertEquals("android_version=1.8", server.lastRequest("api/v1/configuration").query);
 
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
         register.findViewById(R.id.sign_in_btn).performClick();
