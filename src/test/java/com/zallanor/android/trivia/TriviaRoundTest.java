@@ -3,6 +3,7 @@ package com.zallanor.android.trivia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.zallanor.android.managers.SharedPrefManager;
 import com.zallanor.android.models.Channel;
 import com.zallanor.android.models.Participant;
 import com.zallanor.android.models.User;
+import com.zallanor.standin.StandInServer;
 
 import java.time.Duration;
 
@@ -224,5 +226,45 @@ public class TriviaRoundTest extends StandInTest {
         push("tr:kn");
         await(() -> waiting.findViewById(R.id.overall_score_layout).getVisibility() == View.VISIBLE);
         assertEquals("100%", text(waiting, R.id.reward_percent_tv));
+    }
+
+    private static final String ROUND = "api/v1/participants/1/trivia_rounds/1";
+
+    /** Runs the main looper for a second, long enough for a request the app sent to be answered. */
+    private static void quietSecond() {
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Leaving while the round's result is on its way submits nothing more; the result shows on return. */
+    @Test
+    public void knownRoundLeftBeforeItsResultIsSubmittedOnceAndOffersRewardsOnReturn() {
+        member();
+        ActivityController<KnownTriviaChallengeActivity> controller = Robolectric.buildActivity(KnownTriviaChallengeActivity.class).setup();
+        KnownTriviaChallengeActivity screen = controller.get();
+        RecyclerView challenges = screen.findViewById(R.id.trivia_challenge_list_rv);
+        answer(challenges, 0, 0); // Lisbon: right
+        answer(challenges, 1, 2); // Piano: wrong
+        await(() -> screen.findViewById(R.id.overall_score_layout).getVisibility() == View.VISIBLE);
+        StandInServer.Recorded submitted = server.lastRequest(ROUND);
+
+        controller.pause().stop();
+        quietSecond();
+        passSeconds(5); // the result dialog's time comes while the screen is stopped
+        assertSame(submitted, server.lastRequest(ROUND));
+        assertEquals("10", text(screen, R.id.reward_points_tv));
+
+        controller.restart().resume();
+        assertEquals(HostRewardsActivity.class.getName(), checkItOut(screen).getComponent().getClassName());
+    }
+
+    /** A screen left after its round failed to load has nothing to record. */
+    @Test
+    public void knownScreenLeftAfterItsRoundFailedToLoadStops() {
+        member();
+        server.setDeactivated("fan@example.com", true);
+        ActivityController<KnownTriviaChallengeActivity> controller = Robolectric.buildActivity(KnownTriviaChallengeActivity.class).setup();
+        await(() -> controller.get().findViewById(R.id.snackbar_text) != null);
+        controller.pause().stop();
     }
 }

@@ -83,6 +83,10 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
      */
     private boolean isEnableTopBar = false;
     /**
+     * Set once the round's answers are sent, so onStop does not send them again.
+     */
+    private boolean isRoundSubmitted = false;
+    /**
      * Drives the ring colours: 0 all green, 1 and 2 turn rings red one by one, 3 or more all red.
      */
     private int inCorrcetAnsCout = 0;
@@ -423,6 +427,7 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
             GroupQueueLog.d("Known Trivia challenge update json object", jsonObject.toString());
 
             showProgress();
+            isRoundSubmitted = true;
             // Answers are always submitted against the first round in the list.
             TriviaChallengesService.updateTriviaChallenge(this, mParticipant.getId(), mTrivialRoundList.get(0).getId(), jsonObject, new GroupQueueResponseListener() {
                 @Override
@@ -484,7 +489,8 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
         }
         mRewardPointsTV.setText(String.valueOf(points));
         // The result dialog appears 5000 ms later. Back stays blocked until then because
-        // isEnableTopBar is set inside the runnable.
+        // isEnableTopBar is set inside the runnable. If the screen is stopped by then, the dialog
+        // is added without the saved state and shows when the screen starts again.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -492,7 +498,7 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
                 FragmentManager fm = getSupportFragmentManager();
                 TriviaResultTwoTvOneBtnWithCloseIconDialogFragment triviaResultTwoTvOneBtnWithCloseIconDialogFragment =
                         TriviaResultTwoTvOneBtnWithCloseIconDialogFragment.newInstance("Congratulations!", "Redeem your Reward Points on Merch & Perks available in FanQuest store.", false, "Check it out!");
-                triviaResultTwoTvOneBtnWithCloseIconDialogFragment.show(fm, "Active Session");
+                fm.beginTransaction().add(triviaResultTwoTvOneBtnWithCloseIconDialogFragment, "Active Session").commitAllowingStateLoss();
             }
         }, 5000);
     }
@@ -509,10 +515,10 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
     /*Todo : Onstop the current challenge's progress is saved in the shared preference*/
     @Override
     protected void onStop() {
-        // Once isEnableTopBar is true (round submitted, list empty, submit failed or result dialog
-        // closed), stopping saves nothing. Until then, leaving the screen counts as answering the
-        // current challenge.
-        if (isEnableTopBar) {
+        // Once the round is submitted, or isEnableTopBar is true (list empty, submit failed or
+        // result dialog shown), stopping saves nothing. Until then, leaving the screen counts as
+        // answering the current challenge.
+        if (isEnableTopBar || isRoundSubmitted) {
             super.onStop();
         } else {
             ExoPlayerVideoHandler.getInstance().releaseVideoPlayer();
@@ -539,10 +545,10 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
                     } else {
                         mTriviaChallengeRV.scrollToPosition(++pos);
                     }
-                } else {
+                } else if (mTriviaChallengeRecyclerAdapter.getTriviaChallenge() != null) {
                     // Leaving before answering records the current challenge as incorrect, using
                     // the answer at index 3 as the chosen one. The challenge must have at least
-                    // four answers.
+                    // four answers. With no challenge shown yet there is nothing to record.
                     TriviaChallenge triviaChallenge = mTriviaChallengeRecyclerAdapter.getTriviaChallenge();
                     mSavedChallengesList.clear();
                     TransientTriviaChallange transientTriviaChallange = new TransientTriviaChallange();
@@ -570,9 +576,9 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
                             mSavedChallengesList.addAll(tempSavedItem);
                         }
                         GroupQueueLog.d("SavedItem", gson.toJson(mSavedChallengesList));
-                        // The count is rebuilt from zero over the saved list only. It does not
-                        // include the round's server count that getAllTriviaChallenge starts from.
-                        inCorrcetAnsCout = 0;
+                        // The count is rebuilt over the saved list, on top of the round's server
+                        // count that getAllTriviaChallenge starts from.
+                        inCorrcetAnsCout = mTrivialRoundList.get(0).getIncorrectAnswer();
                         for (int i = 0; i < mSavedChallengesList.size(); i++) {
                             if (mSavedChallengesList.get(i).isIncorrect())
                                 inCorrcetAnsCout++;
