@@ -267,4 +267,30 @@ public class TriviaRoundTest extends StandInTest {
         await(() -> controller.get().findViewById(R.id.snackbar_text) != null);
         controller.pause().stop();
     }
+
+    /** Prediction answers outlive a failed submit, go once as the screen stops, and not again. */
+    @Test
+    public void predictionAnswersOutliveAFailedSubmitAndAreSentOnce() {
+        server.setTriviaStatus("unknown");
+        member();
+        ActivityController<UnknownTriviaChallengeActivity> controller = Robolectric.buildActivity(UnknownTriviaChallengeActivity.class).setup();
+        UnknownTriviaChallengeActivity screen = controller.get();
+        RecyclerView challenges = screen.findViewById(R.id.trivia_challenge_list_rv);
+        answer(challenges, 0, 0); // Lisbon: right
+        server.setDeactivated("fan@example.com", true);
+        answer(challenges, 1, 2); // Piano: wrong, not taken
+        await(() -> screen.findViewById(R.id.snackbar_text) != null);
+        StandInServer.Recorded failed = server.lastRequest(ROUND);
+
+        server.setDeactivated("fan@example.com", false);
+        controller.pause().stop();
+        await(() -> server.lastRequest(ROUND) != failed && screen.findViewById(R.id.unknown_board_ll).getVisibility() == View.VISIBLE);
+        assertEquals("{\"answers\":[{\"trivia_challenge_id\":2,\"trivia_answer_id\":7},{\"trivia_challenge_id\":1,\"trivia_answer_id\":1}]}",
+                server.lastRequest(ROUND).body);
+
+        StandInServer.Recorded taken = server.lastRequest(ROUND);
+        controller.restart().resume().pause().stop(); // left again from the waiting board
+        quietSecond();
+        assertSame(taken, server.lastRequest(ROUND));
+    }
 }

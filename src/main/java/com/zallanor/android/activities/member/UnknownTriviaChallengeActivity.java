@@ -107,6 +107,11 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
      * list, when the result dialog is shown, or when that dialog is closed.
      */
     private boolean isEnableTopBar = false;
+    /**
+     * True while the answers are sent or taken, so onStop does not send them again. A failed
+     * submit clears it, and onStop then sends the kept answers.
+     */
+    private boolean isRoundSubmitted = false;
 
     CustomLayoutManager customLayoutManager;
     ArrayList<TransientTriviaChallange> transientTriviaChallangeArrayList;
@@ -416,6 +421,7 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
             jsonObject.put("answers", jsonArray);
             GroupQueueLog.d("Unknown Trivia challenge update json object", jsonObject.toString());
             showProgress();
+            isRoundSubmitted = true;
             TriviaChallengesService.updateTriviaChallenge(this, mParticipant.getId(), mTrivialRoundList.get(0).getId(),
                     jsonObject, new GroupQueueResponseListener() {
                         @Override
@@ -442,9 +448,9 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
                         public void onError(ErrorModel errorModel) {
                             mOverallScoreLL.setVisibility(View.GONE);
                             mChallengeListLayout.setVisibility(View.VISIBLE);
-                            // The saved answers are dropped on failure too, and the challenge
+                            // The saved answers are kept for the next submit, and the challenge
                             // layout is shown again.
-                            getSharedPrefManager().setPreference("SAVED_TRIVIA_CHALLENGE_LIST", "");
+                            isRoundSubmitted = false;
                             hideProgress();
                             showSnackbar(mFirstRingIV, errorModel.getMessage());
                         }
@@ -582,8 +588,9 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
 
     @Override
     protected void onStop() {
-        // Once back is allowed, the challenge flow is over and stopping needs no bookkeeping.
-        if (isEnableTopBar) {
+        // Once back is allowed or the answers are sent, the challenge flow is over and stopping
+        // needs no bookkeeping.
+        if (isEnableTopBar || isRoundSubmitted) {
             super.onStop();
         } else {
 
@@ -648,10 +655,10 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
                                 mSavedChallengesList.addAll(transientTriviaChallangeArrayList);
                             }
                             GroupQueueLog.d("SavedItem", gson.toJson(mSavedChallengesList));
-                            // Recounted from scratch over the merged list, unlike the additive
-                            // updates elsewhere. Example: two saved entries with isIncorrect plus
-                            // the forced one give 3.
-                            inCorrcetAnsCout = 0;
+                            // Recounted over the merged list, on top of the server's count for the
+                            // round. Example: a server count of 1, one saved entry with
+                            // isIncorrect and the forced one give 3.
+                            inCorrcetAnsCout = mTrivialRoundList.get(0).getIncorrectAnswer();
                             for (int i = 0; i < mSavedChallengesList.size(); i++) {
                                 if (mSavedChallengesList.get(i).isIncorrect()) {
                                     inCorrcetAnsCout += 1;
