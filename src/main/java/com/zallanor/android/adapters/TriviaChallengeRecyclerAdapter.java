@@ -70,7 +70,7 @@ public class TriviaChallengeRecyclerAdapter extends RecyclerView.Adapter<TriviaC
     public void onBindViewHolder(TriviaChallengeRecyclerAdapter.ChallengeViewHolder holder, final int challengeItemPos) {
         TriviaChallenge challenge = challengeList.get(challengeItemPos);
         // These fields always hold the most recently bound row, which is not necessarily the one
-        // on screen.
+        // on screen, so this row's callbacks below use challenge.
         triviaChallenge = challenge;
         challengeAdapterPos = challengeItemPos;
         if (challenge != null) {
@@ -93,7 +93,7 @@ public class TriviaChallengeRecyclerAdapter extends RecyclerView.Adapter<TriviaC
                             GroupQueueLog.d("GlideOnResource ready", "Not starting the timer");
                         } else {
                             GroupQueueLog.d("GlideOnResource ready", " starting the timer");
-                            startTimer(holder.timerTV, challengeItemPos,triviaChallenge);
+                            startTimer(holder.timerTV, challengeItemPos, challenge);
                         }
                     }
                 });
@@ -120,6 +120,8 @@ public class TriviaChallengeRecyclerAdapter extends RecyclerView.Adapter<TriviaC
             adapter.setmListener(new TriviaAnswerRecyclerAdapter.OnTriviaAnswerItemListener() {
                 @Override
                 public void onAnswerButtonClick(int answerPosition) {
+                    // This row's challenge, not the field, which holds the last row bound
+                    TriviaChallenge triviaChallenge = challenge;
                     // Cancelling first keeps onFinish from also reporting a timeout for an already
                     // answered question.
                     if (yourCountDownTimer != null){
@@ -251,7 +253,7 @@ public class TriviaChallengeRecyclerAdapter extends RecyclerView.Adapter<TriviaC
             // Three visible lines with a scrolling movement method let long questions scroll
             // inside the row.
             questionTV.setMaxLines(3);
-            questionIV.setVerticalScrollBarEnabled(true);
+            questionTV.setVerticalScrollBarEnabled(true);
             questionTV.setMovementMethod(new ScrollingMovementMethod());
             questionTV.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -362,10 +364,9 @@ public class TriviaChallengeRecyclerAdapter extends RecyclerView.Adapter<TriviaC
                 String status = null;
                 list.clear();
                 TransientTriviaChallange challange = new TransientTriviaChallange();
-                // This scans exactly answer indexes 0 to 3, so the challenge must carry at least
-                // four answers. The first one whose category is "timeout" supplies the id and
-                // status.
-                for (index = 0; index <= 3; index ++){
+                // This scans every answer. The first one whose category is "timeout" supplies the
+                // id and status.
+                for (index = 0; index < triviaChallenge.getAnswers().size(); index ++){
                     if(triviaChallenge.getAnswers().get(index).getCategory().equals("timeout")){
                         pos = triviaChallenge.getAnswers().get(index).getId();
                         status = triviaChallenge.getAnswers().get(index).getStatus();
@@ -373,7 +374,7 @@ public class TriviaChallengeRecyclerAdapter extends RecyclerView.Adapter<TriviaC
                     }
                 }
                 // No timeout answer found
-                if (index > 3) {
+                if (index == triviaChallenge.getAnswers().size()) {
                     // With no timeout answer, the reported answer position falls back to 0 while
                     // the answer id stays 0 and the status stays null.
                     index = 0;

@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.bumptech.glide.Glide;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
 import com.zallanor.android.GroupQueueApp;
 import com.zallanor.android.R;
 import com.zallanor.android.StandInTest;
@@ -27,16 +29,19 @@ import com.zallanor.android.activities.member.KnownTriviaChallengeActivity;
 import com.zallanor.android.activities.member.LetsGoActivity;
 import com.zallanor.android.activities.member.TopFanTierActivity;
 import com.zallanor.android.activities.member.UnknownTriviaChallengeActivity;
+import com.zallanor.android.adapters.TriviaChallengeRecyclerAdapter;
 import com.zallanor.android.fcm.MyFirebaseMessagingService;
 import com.zallanor.android.managers.SharedPrefManager;
 import com.zallanor.android.models.Channel;
 import com.zallanor.android.models.Participant;
+import com.zallanor.android.models.TransientTriviaChallange;
 import com.zallanor.android.models.User;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -224,5 +229,53 @@ public class TriviaRoundTest extends StandInTest {
         push("tr:kn");
         await(() -> waiting.findViewById(R.id.overall_score_layout).getVisibility() == View.VISIBLE);
         assertEquals("100%", text(waiting, R.id.reward_percent_tv));
+    }
+
+    private static TransientTriviaChallange firstSaved() {
+        return new Gson().fromJson(SharedPrefManager.getInstance(RuntimeEnvironment.getApplication())
+                .getPreference("SAVED_TRIVIA_CHALLENGE_LIST"), TransientTriviaChallange[].class)[0];
+    }
+
+    /** The list binds the next challenge ahead (as a prefetch does) while the picture of the first loads. */
+    @Test
+    public void theShownChallengeKeepsItsTimerAndAnswersWhenTheNextIsBoundAhead() {
+        Glide.tearDown(); // no picture cached from an earlier test: it arrives after the binds
+        member();
+        ActivityController<KnownTriviaChallengeActivity> screen = Robolectric.buildActivity(KnownTriviaChallengeActivity.class).create();
+        RecyclerView challenges = screen.get().findViewById(R.id.trivia_challenge_list_rv);
+        challenges.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+                RecyclerView.Adapter adapter = challenges.getAdapter();
+                if (challenges.getChildAdapterPosition(view) == 0) adapter.onBindViewHolder(adapter.onCreateViewHolder(challenges, 0), 1);
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+            }
+        });
+        screen.start().postCreate(null).resume().visible();
+        await(() -> row(challenges, 0) != null);
+        TextView timer = row(challenges, 0).findViewById(R.id.timer_tv);
+        await(() -> !"15".equals(timer.getText().toString()));
+        assertEquals("14", timer.getText().toString()); // the first challenge's 15 s, not the next one's 10
+        answer(challenges, 0, 0); // Lisbon
+        assertEquals(1, firstSaved().getTriviaChallengeId());
+        assertEquals(1, firstSaved().getTriviaAnswerId());
+    }
+
+    @Test
+    public void aChallengeWithoutATimeoutAnswerTimesOutAndTheRoundMovesOn() {
+        member();
+        KnownTriviaChallengeActivity screen = Robolectric.buildActivity(KnownTriviaChallengeActivity.class).setup().get();
+        RecyclerView challenges = screen.findViewById(R.id.trivia_challenge_list_rv);
+        await(() -> row(challenges, 0) != null);
+        ((TriviaChallengeRecyclerAdapter) challenges.getAdapter()).getTriviaChallenge().getAnswers().remove(3); // three answers left
+        TextView timer = row(challenges, 0).findViewById(R.id.timer_tv);
+        await(() -> !"15".equals(timer.getText().toString()));
+        passSeconds(15);
+        await(() -> row(challenges, 1) != null);
+        assertEquals(1, firstSaved().getTriviaChallengeId());
+        assertEquals(0, firstSaved().getTriviaAnswerId());
     }
 }
