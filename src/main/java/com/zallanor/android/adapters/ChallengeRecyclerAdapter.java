@@ -41,7 +41,7 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
     private OnChallengeItemListener mListener;
     /**
      * This is "bronze", "silver", "gold", or null before the first bind. It is shared across rows
-     * and is sent with every submit.
+     * and picks the medal a newly bound row shows.
      */
     private String medalType;
     private Inventory inventory;
@@ -62,7 +62,7 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
     private Drawable magnify, minify;
 
     /**
-     * Positions are adapter positions. The submit type is the current medalType string.
+     * Positions are adapter positions. The submit type is the medal checked in that row.
      */
     public interface OnChallengeItemListener{
         void onSubmitClick(int position, String ans1, String ans2, String ans3, String type);
@@ -94,6 +94,9 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
         // The inventory is re-read on every bind, and the field is shared across rows. The radio
         // listener uses whichever inventory the most recent bind loaded.
         inventory = GroupQueueApp.getInventoryData(context);
+        // A recycled holder still has the listener of its earlier row, which the setChecked calls
+        // below would fire with that row's position.
+        holder.radioGrp.setOnCheckedChangeListener(null);
         // Recycled holders keep their earlier text, so the guesses are cleared before the fields
         // are shown again.
         holder.guessOneET.getText().clear();
@@ -306,6 +309,9 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
             }
 
             holder.questionIV.setVisibility(View.VISIBLE);
+            // The placeholder is set first: a recycled holder keeps the previous row's picture,
+            // and loading no image leaves the view as it is.
+            holder.questionIV.setImageResource(R.drawable.ic_ph);
             GlideManager.loadImage(context, holder.questionIV, challenge.getImage(), R.drawable.ic_ph, true, new GlideManager.GlideManagerListener() {
                 @Override
                 public void onResourceReady() {
@@ -322,8 +328,8 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
             }
         }
 
-        // This replaces any listener left from an earlier bind of this holder. The setChecked
-        // calls above run before the replacement. The captured position is the one from this bind.
+        // The setChecked calls above ran with no listener set. The captured position is the one
+        // from this bind.
         holder.radioGrp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -334,7 +340,7 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
                         mListener.onBronzeMedalClick(position);
                     }
 
-                    if(inventory.getBronze() != 0) {
+                    if(inventory != null && inventory.getBronze() != 0) {
                         holder.guessOneET.setVisibility(View.VISIBLE);
                         holder.guessTwoET.setVisibility(View.GONE);
                         holder.guessThreeET.setVisibility(View.GONE);
@@ -342,10 +348,10 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
 
                         setImeActionForBronze(holder);
                     }else{
-                        // When the tapped medal has none left, the selection returns to the medal
-                        // picked at bind time. For gold or silver, setChecked re-enters this
-                        // listener with that button's id. For bronze, the button is already
-                        // checked, so no new callback fires.
+                        // When the tapped medal has none left (or no inventory is stored), the
+                        // selection returns to the medal picked at bind time. For gold or silver,
+                        // setChecked re-enters this listener with that button's id. For bronze,
+                        // the button is already checked, so no new callback fires.
                         if(initialCheckedPosititon == 3){
                             holder.goldRB.setChecked(true);
                             medalType = "gold";
@@ -370,7 +376,7 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
                         mListener.onSilverMedalClick(position);
                     }
 
-                    if(inventory.getSilver() != 0) {
+                    if(inventory != null && inventory.getSilver() != 0) {
                         isLastCheckedSilver = true;
                         holder.guessOneET.setVisibility(View.VISIBLE);
                         holder.guessTwoET.setVisibility(View.VISIBLE);
@@ -405,7 +411,7 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
                         mListener.onGoldMedalClick(position);
                     }
 
-                    if(inventory.getGold() != 0) {
+                    if(inventory != null && inventory.getGold() != 0) {
                         isLastCheckedGold = true;
                         holder.guessOneET.setVisibility(View.VISIBLE);
                         holder.guessTwoET.setVisibility(View.VISIBLE);
@@ -521,7 +527,7 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
             // This caps the visible question at 3 lines; longer text scrolls inside the view
             // through the movement method.
             questionTV.setMaxLines(3);
-            questionIV.setVerticalScrollBarEnabled(true);
+            questionTV.setVerticalScrollBarEnabled(true);
             questionTV.setMovementMethod(new ScrollingMovementMethod());
 
             View.OnTouchListener touchListener = new View.OnTouchListener() {
@@ -631,8 +637,11 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time and can be RecyclerView.NO_POSITION. The
-                    // medal type sent is the adapter-wide choice.
-                    mListener.onSubmitClick(getAdapterPosition(), guessOneET.getText().toString(), guessTwoET.getText().toString(), guessThreeET.getText().toString(), medalType);
+                    // medal type sent is the one checked in this row; with none checked, the
+                    // adapter-wide choice.
+                    int checkedId = radioGrp.getCheckedRadioButtonId();
+                    String type = checkedId == R.id.bronze_rb ? "bronze" : checkedId == R.id.silver_rb ? "silver" : checkedId == R.id.gold_rb ? "gold" : medalType;
+                    mListener.onSubmitClick(getAdapterPosition(), guessOneET.getText().toString(), guessTwoET.getText().toString(), guessThreeET.getText().toString(), type);
                     guessOneET.requestFocus();
                     // Clearing both flags means the next medal switch does not force focus back to
                     // guessOne.

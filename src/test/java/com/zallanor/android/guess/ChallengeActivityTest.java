@@ -2,11 +2,13 @@ package com.zallanor.android.guess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -184,5 +186,19 @@ public class ChallengeActivityTest extends SignedInTest {
         await(() -> server.lastRequest("api/v1/guesses") != null && !busy(activity));
         pressOk(alert("You have to join the channel first."));
         nextStarted(activity, JoinNowActivity.class);
+    }
+
+    @Test
+    public void eachRowSubmitsTheMedalItShows() throws Exception {
+        signInMember("fan@example.com");
+        open();
+        View second = row(list, 1); // bound while gold is the pick
+        field(row(list, 0), R.id.silver_rb).performClick();
+        assertTrue(((RadioButton) field(second, R.id.gold_rb)).isChecked());
+        guess(second, "1", "2", "3");
+        await(() -> server.lastRequest("api/v1/guesses") != null);
+        JsonObject sent = server.lastRequest("api/v1/guesses").json().getAsJsonObject("guess");
+        assertEquals(2, sent.get("challenge_id").getAsInt());
+        assertEquals("gold", sent.get("category").getAsString());
     }
 }
