@@ -66,15 +66,22 @@ public class FreePlayRecyclerAdapter extends RecyclerView.Adapter<FreePlayRecycl
 
 
         Challenge challenge = challengeList.get(position);
+        // A recycled holder keeps the answer typed for its earlier challenge.
+        holder.answerET.getText().clear();
         if (challenge != null) {
             if(challenge.getTitle() != null)
                 holder.titleTV.setText(Html.fromHtml("&ldquo; "+challenge.getTitle()+" &rdquo;"));
+            else
+                holder.titleTV.setText("");
 
             if(challenge.getQuestion() != null){
                 holder.questionTV.setText(challenge.getQuestion());
             }
+            else
+                holder.questionTV.setText("");
 
-            // The zoom icon is shown only when there is an image to zoom.
+            // The zoom icon is shown only when there is an image to zoom; without one, the
+            // placeholder replaces a recycled row's picture.
             if(challenge.getImage() != null){
                 holder.zoomIV.setVisibility(View.VISIBLE);
                 GlideManager.loadImage(context, holder.questionIV, challenge.getImage(), R.drawable.ic_ph, true, new GlideManager.GlideManagerListener() {
@@ -84,8 +91,10 @@ public class FreePlayRecyclerAdapter extends RecyclerView.Adapter<FreePlayRecycl
                     }
                 });
             }
-            else
+            else {
                 holder.zoomIV.setVisibility(View.GONE);
+                holder.questionIV.setImageResource(R.drawable.ic_ph);
+            }
         }
     }
 
@@ -114,7 +123,7 @@ public class FreePlayRecyclerAdapter extends RecyclerView.Adapter<FreePlayRecycl
 
             // Only three lines are visible; longer questions scroll inside the TextView.
             questionTV.setMaxLines(3);
-            questionIV.setVerticalScrollBarEnabled(true);
+            questionTV.setVerticalScrollBarEnabled(true);
             questionTV.setMovementMethod(new ScrollingMovementMethod()); // to make it scrollable
             questionTV.setOnTouchListener(new View.OnTouchListener() {
                 @Override

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -88,5 +90,22 @@ public class FreePlayActivityTest extends SignedInTest {
         assertEquals("NoseBleed", next.getStringExtra("STARTED_FROM"));
         assertFalse(next.getBooleanExtra("IS_SHOW_TRIVIA_POPUP", true));
         assertEquals("1234", server.lastRequest("api/v1/guesses").json().getAsJsonObject("guess").get("guess_1").getAsString());
+    }
+
+    @Test
+    public void aRecycledRowShowsNeitherTheAnswerNorThePictureOfItsLastChallenge() throws Exception {
+        signInMember("fan@example.com");
+        claimFreePlay();
+        open("");
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, 1)); // Guitars, with a picture
+        EditText answer = holder.itemView.findViewById(R.id.answer_et);
+        ImageView picture = holder.itemView.findViewById(R.id.question_iv);
+        int placeholder = ContextCompat.getDrawable(app, R.drawable.ic_ph).getIntrinsicWidth();
+        answer.setText("3");
+        await(() -> picture.getDrawable().getIntrinsicWidth() != placeholder);
+
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(holder, 0); // Encore, without one
+        assertEquals("", answer.getText().toString());
+        assertEquals(placeholder, picture.getDrawable().getIntrinsicWidth());
     }
 }
