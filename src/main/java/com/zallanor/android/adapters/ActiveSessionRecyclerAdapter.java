@@ -40,7 +40,7 @@ public class ActiveSessionRecyclerAdapter extends RecyclerView.Adapter<ActiveSes
     @NonNull
     @Override
     public ActiveSessionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_active_session, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_active_session, parent, false);
         return new ActiveSessionViewHolder(view);
     }
 
@@ -82,10 +82,11 @@ public class ActiveSessionRecyclerAdapter extends RecyclerView.Adapter<ActiveSes
                 holder.timeStampTV.setText("");
 
 
-            if(challenge.getImage()!= null){
+            // A challenge with no image loads null, which shows the placeholder in place of a
+            // recycled row's picture.
+            if(challenge.getImage()!= null)
                 GroupQueueLog.d("challengeImg",challenge.getImage());
-                GlideManager.loadImage(context, holder.challengeIV, challenge.getImage(), R.drawable.ic_ph, 0);
-            }
+            GlideManager.loadImage(context, holder.challengeIV, challenge.getImage(), R.drawable.ic_ph, 0);
         }
     }
 
@@ -116,7 +117,7 @@ public class ActiveSessionRecyclerAdapter extends RecyclerView.Adapter<ActiveSes
             // Only three lines are visible. Longer questions scroll inside the TextView through
             // the movement method set below.
             questionTV.setMaxLines(3);
-            challengeIV.setVerticalScrollBarEnabled(true);
+            questionTV.setVerticalScrollBarEnabled(true);
             questionTV.setMovementMethod(new ScrollingMovementMethod()); // to make it scrollable
             questionTV.setOnTouchListener(new View.OnTouchListener() {
                 @Override

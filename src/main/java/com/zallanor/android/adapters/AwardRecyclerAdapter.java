@@ -35,7 +35,7 @@ public class AwardRecyclerAdapter extends RecyclerView.Adapter<AwardRecyclerAdap
     @NonNull
     @Override
     public AwardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_award, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_award, parent, false);
         return new AwardViewHolder(view);
     }
 

@@ -38,7 +38,7 @@ public class HostRewardRecyclerAdapter extends RecyclerView.Adapter<HostRewardRe
     @NonNull
     @Override
     public RewardViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_host_rewards, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_host_rewards, parent, false);
         return new RewardViewHolder(view);
     }
 

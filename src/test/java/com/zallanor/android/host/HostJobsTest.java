@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.InputType;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -212,5 +214,24 @@ public class HostJobsTest extends StandInTest {
         await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("Encores", text(row(list, 0), R.id.title_tv));
         assertEquals("Q. How many encores tonight?", text(row(list, 0), R.id.question_tv));
+    }
+
+    @Test
+    public void aRecycledSessionRowDropsThePictureOfItsLastChallenge() {
+        ActiveSessionActivity session = follow(openHome(), R.id.active_session_btn, ActiveSessionActivity.class);
+        RecyclerView list = session.findViewById(R.id.active_session_rv);
+        await(() -> list.getAdapter().getItemCount() == 5);
+        layout(list);
+        await(() -> list.getAdapter().getItemCount() == 8);
+        list.scrollToPosition(6);
+        RecyclerView.ViewHolder guitars = layout(list).findViewHolderForAdapterPosition(6); // with a picture
+        ImageView picture = guitars.itemView.findViewById(R.id.challenge_iv);
+        int placeholder = ContextCompat.getDrawable(app, R.drawable.ic_ph).getIntrinsicWidth();
+        await(() -> picture.getDrawable().getIntrinsicWidth() != placeholder);
+        Drawable shown = picture.getDrawable();
+
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(guitars, 7); // Encore, without one
+        assertNotSame(shown, picture.getDrawable());
+        assertEquals(placeholder, picture.getDrawable().getIntrinsicWidth());
     }
 }
