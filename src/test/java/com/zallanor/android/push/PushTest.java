@@ -36,6 +36,7 @@ import com.zallanor.standin.StandInServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -164,7 +165,8 @@ public class PushTest extends StandInTest {
     @Test
     public void awardMessageShowsTheAwardDialogOnEnter() {
         member();
-        EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        ActivityController<EnterActivity> controller = Robolectric.buildActivity(EnterActivity.class).setup();
+        EnterActivity enter = controller.get();
         await(() -> ShadowDialog.getLatestDialog() != null); // its own top-fan dialog first
         ShadowDialog.reset();
 
@@ -174,6 +176,11 @@ public class PushTest extends StandInTest {
         assertEquals("You have Won!", yes.getText().toString());
         yes.performClick();
         assertEquals(AwardActivity.class.getName(), shadowOf(enter).getNextStartedActivity().getComponent().getClassName());
+
+        controller.pause(); // still started, but no screen is the current one
+        receive("t", "tr:st");
+        receive("t", "ch:aw", "message", "Top fan tonight");
+        assertNotNull(posted("Top fan tonight"));
     }
 
     @Test

@@ -476,8 +476,9 @@ public abstract class GroupQueueAppCompatActivity extends AppCompatActivity {
         Activity currentActivity = app.getCurrentActivity();
 
         // Compares package-relative class names, so renaming or moving any listed activity changes
-        // where the new-round dialog appears. The dialog is suppressed on these screens.
-        if (!(currentActivity.getLocalClassName().equals("activities.member.ChallengeActivity") ||
+        // where the new-round dialog appears. The dialog is suppressed on these screens, and while
+        // no activity is resumed.
+        if (currentActivity != null && !(currentActivity.getLocalClassName().equals("activities.member.ChallengeActivity") ||
                 currentActivity.getLocalClassName().equals("activities.member.FreePlayActivity") ||
                 currentActivity.getLocalClassName().equals("activities.member.FanQueueEntriesActivity") ||
                 currentActivity.getLocalClassName().equals("activities.member.KnownTriviaChallengeActivity") ||
@@ -632,7 +633,7 @@ public abstract class GroupQueueAppCompatActivity extends AppCompatActivity {
 
         // The award dialog appears only when the resumed activity is
         // activities.member.EnterActivity.
-        if (currentActivity.getLocalClassName().equals("activities.member.EnterActivity")) {
+        if (currentActivity != null && currentActivity.getLocalClassName().equals("activities.member.EnterActivity")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
             LayoutInflater inflater = getLayoutInflater();
