@@ -16,6 +16,7 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.RequestQueue;
 import com.zallanor.android.R;
 import com.zallanor.android.StandInTest;
 import com.zallanor.android.activities.hostactivities.ActiveSessionActivity;
@@ -32,12 +34,14 @@ import com.zallanor.android.activities.hostactivities.HostMainActivity;
 import com.zallanor.android.fragments.dialogfragments.ActiveSessionDialogFragment;
 import com.zallanor.android.fragments.dialogfragments.FourTvOneIvOneBtnWithCloseIconDialogFragment;
 import com.zallanor.android.helpers.DateHelper;
+import com.zallanor.android.webservice.utils.QueueSingleton;
 import com.zallanor.standin.StandInServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -212,5 +216,67 @@ public class HostJobsTest extends StandInTest {
         await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals("Encores", text(row(list, 0), R.id.title_tv));
         assertEquals("Q. How many encores tonight?", text(row(list, 0), R.id.question_tv));
+    }
+
+    /** Runs the list's scroll listeners, as a scroll at its end does. */
+    @SuppressWarnings("unchecked")
+    private static void scrolled(RecyclerView list) throws Exception {
+        Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
+        listeners.setAccessible(true);
+        for (RecyclerView.OnScrollListener listener : (List<RecyclerView.OnScrollListener>) listeners.get(list)) {
+            listener.onScrolled(list, 0, 1);
+        }
+    }
+
+    @Test
+    public void activeSessionPagesOnAfterAFailedPageAndKeepsItsTabsApart() throws Exception {
+        ActiveSessionActivity session = follow(openHome(), R.id.active_session_btn, ActiveSessionActivity.class);
+        RecyclerView list = session.findViewById(R.id.active_session_rv);
+        await(() -> list.getAdapter().getItemCount() == 5);
+        server.setDeactivated("host@example.com", true); // page 2 fails
+        layout(list);
+        await(() -> "Your account has been deactivated.".equals(snackbar(session.getWindow().getDecorView())));
+        server.setDeactivated("host@example.com", false);
+        scrolled(list);
+        await(() -> list.getAdapter().getItemCount() == 8);
+
+        // A quick switch there and back: the fulfilled tab's reply comes after the pending tab is shown again
+        Field queue = QueueSingleton.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        int[] replies = {0};
+        ((RequestQueue) queue.get(QueueSingleton.getInstance(app))).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) replies[0]++;
+        });
+        session.<RadioButton>findViewById(R.id.fulfilled_rb).setChecked(true);
+        session.<RadioButton>findViewById(R.id.pending_rb).setChecked(true);
+        await(() -> replies[0] == 2);
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals("Drums", text(row(list, 0), R.id.title_tv));
+    }
+
+    @Test
+    public void createContentKeepsItsStepOverRecreationAndTakesAnImageAfterBack() throws Exception {
+        HostMainActivity home = openHome();
+        home.findViewById(R.id.create_content_btn).performClick();
+        ActivityController<CreateContentActivity> controller =
+                Robolectric.buildActivity(CreateContentActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ((EditText) controller.get().findViewById(R.id.description_et)).setText("How many encores tonight?");
+        controller.get().findViewById(R.id.next_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CreateContentActivity create = controller.recreate().get();
+        assertEquals("How many encores tonight?", text(create, R.id.description_tv));
+
+        create.onBackPressed(); // to the first step, to pick an image after all
+        shadowOf(Looper.getMainLooper()).idle();
+        create.findViewById(R.id.upload_image_btn).performClick();
+        Intent picker = shadowOf(create).getNextStartedActivityForResult().intent;
+        shadowOf(create).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(smallPng())));
+        ((EditText) create.findViewById(R.id.description_et)).setText("How many encores tonight?");
+        create.findViewById(R.id.next_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) create.findViewById(R.id.title_et)).setText("Encores");
+        create.findViewById(R.id.post_btn).performClick();
+        alert("Your challenge has been created.");
+        assertTrue(server.lastRequest("api/v1/channels/1/challenges").body.contains("name=\"challenge[image]\""));
     }
 }

@@ -71,7 +71,7 @@ public class ActiveSessionActivity extends HostHeaderLayoutActivity implements A
     private String type;
     /**
      * hasNext turns false once a page comes back empty. While loading is true, further
-     * scroll-triggered requests are blocked until a page is added.
+     * scroll-triggered requests are blocked until a page is added or its request fails.
      */
     private boolean hasNext = true;
     private boolean loading = false;
@@ -182,14 +182,18 @@ public class ActiveSessionActivity extends HostHeaderLayoutActivity implements A
         ChallengesService.fetchAllChallenges(this, channelId, type, pageNo, new GroupQueueResponseListener() {
             @Override
             public void onSuccess(JSONObject successObj) {
+                // A reply for another tab, or for a page asked before a refresh or tab change, is
+                // dropped.
+                if (!type.equals(ActiveSessionActivity.this.type) || pageNo != pageNum) {
+                    return;
+                }
                 hideProgress();
                 mSwipeRefreshLayout.setRefreshing(false);
                 GroupQueueLog.d(TAG, successObj.toString());
                 Gson gson = new Gson();
 
                 try {
-                    // This is the type parameter captured for this request, not the field. A late
-                    // response for the other tab is still parsed with its own key.
+                    // This is the type parameter captured for this request, not the field.
                     if (type.equals("started")) {
                         Challenge[] pendingChallenges = gson
                                 .fromJson(successObj.getString("started_challenges"), Challenge[].class);
@@ -202,6 +206,7 @@ public class ActiveSessionActivity extends HostHeaderLayoutActivity implements A
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loading = false;
                     showSnackbar(mActiveSessionRV, "Not able to fetch your challenge list. Try again!");
                 }
             }
@@ -211,6 +216,7 @@ public class ActiveSessionActivity extends HostHeaderLayoutActivity implements A
                 hideProgress();
                 showSnackbar(mActiveSessionRV, errorModel.getMessage());
                 mSwipeRefreshLayout.setRefreshing(false);
+                loading = false;
             }
         });
     }

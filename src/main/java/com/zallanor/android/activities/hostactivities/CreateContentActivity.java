@@ -34,7 +34,11 @@ public class CreateContentActivity extends ImageAbstractActivity implements Crea
 
         initHeaderLayout(mHeaderLayout, true, true, false, this);
 
-        showCreateContentFragment();
+        // A recreated activity keeps the step and back stack it restored.
+        fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        if (fragment == null) {
+            showCreateContentFragment();
+        }
     }
 
     private void showCreateContentFragment() {
@@ -56,8 +60,8 @@ public class CreateContentActivity extends ImageAbstractActivity implements Crea
     @Override
     public void onNextClick(String description, String channelUri, String previewUri) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // fragment now points at the sub-step. Images picked from here on are not forwarded,
-        // because updateImage only targets CreateContentFragment.
+        // fragment now points at the sub-step. Images picked there are not forwarded, because
+        // updateImage only targets CreateContentFragment.
         fragment = CreateContentSubFragment.newInstance(description, channelUri, previewUri);
         fragmentManager.beginTransaction()
                 .replace(R.id.content_frame, fragment)
@@ -88,7 +92,9 @@ public class CreateContentActivity extends ImageAbstractActivity implements Crea
     }
 
     private void updateImage(String imageUri, String path) {
-        // The image reaches the first step only while it is the current fragment.
+        // The image reaches the first step only while it is the current fragment, which back may
+        // have made it again.
+        fragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (fragment instanceof CreateContentFragment) {
             ((CreateContentFragment) fragment).imageUri(imageUri, path);
         }
