@@ -76,7 +76,7 @@ public class SplashActivity extends GroupQueueAppCompatActivity implements Upgra
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        // fetchActiveTriviaChallenge appends to this list. Only its element at index 0 is compared
+        // fetchActiveTriviaChallenge refills this list. Only its element at index 0 is compared
         // with the stored round id.
         mTrivialChallengesList = new ArrayList<>();
         ButterKnife.bind(this);
@@ -102,6 +102,7 @@ public class SplashActivity extends GroupQueueAppCompatActivity implements Upgra
                     if(getSharedPrefManager().getBooleanPreference("IS_IN_PREDICTION_MODE")) {
                         Intent intent = new Intent(SplashActivity.this, UnknownTriviaChallengeActivity.class);
                         startActivity(intent);
+                        finish();
                     }else {
 
                         mUser = GroupQueueApp.getUser(SplashActivity.this);
@@ -333,8 +334,9 @@ public class SplashActivity extends GroupQueueAppCompatActivity implements Upgra
 
             @Override
             public void onError(ErrorModel errorModel) {
-                // Errors are only logged, and no screen is started.
+                // The message is shown, and no screen is started.
                 GroupQueueLog.e(TAG, errorModel.toString());
+                showSnackbar(mSplashRL, errorModel.getMessage());
             }
         });
     }
@@ -407,8 +409,9 @@ public class SplashActivity extends GroupQueueAppCompatActivity implements Upgra
             @Override
             public void onError(ErrorModel errorModel) {
 
-                // On error only the progress indicator is hidden.
+                // On error the progress indicator is hidden and the message is shown.
                 hideProgress();
+                showSnackbar(mSplashRL, errorModel.getMessage());
 
             }
         });
@@ -438,37 +441,35 @@ public class SplashActivity extends GroupQueueAppCompatActivity implements Upgra
                     // "trivia_rounds" holds a JSON array as a string, and Gson parses it into
                     // TriviaRound objects.
                     TriviaRound roundArray[] = gson.fromJson(response.getString("trivia_rounds"), TriviaRound[].class);
+                    mTrivialChallengesList.clear();
                     mTrivialChallengesList.addAll(Arrays.asList(roundArray));
 
                     // A stored id of 0 means there is no round to resume.
                     if (getSharedPrefManager().getIntPreference("TRIVIA_ROUND_ID") != 0){
 
-                        if(mTrivialChallengesList != null && mTrivialChallengesList.size() > 0){
+                        // Only the first returned round is compared.
+                        if(mTrivialChallengesList != null && mTrivialChallengesList.size() > 0
+                                && mTrivialChallengesList.get(0).getId() == getSharedPrefManager().getIntPreference("TRIVIA_ROUND_ID")){
 
-                            // Only the first returned round is compared. If its id differs,
-                            // nothing is started.
-                            if(mTrivialChallengesList.get(0).getId() == getSharedPrefManager().getIntPreference("TRIVIA_ROUND_ID")){
+                            // "unknown" opens UnknownTriviaChallengeActivity. Any other status
+                            // opens KnownTriviaChallengeActivity.
+                            if(getSharedPrefManager().getPreference("ANSWER_STATUS").equals("unknown")){
 
-                                // "unknown" opens UnknownTriviaChallengeActivity. Any other status
-                                // opens KnownTriviaChallengeActivity.
-                                if(getSharedPrefManager().getPreference("ANSWER_STATUS").equals("unknown")){
+                                Intent intent = new Intent(SplashActivity.this, UnknownTriviaChallengeActivity.class);
+                                startActivity(intent);
 
-                                    Intent intent = new Intent(SplashActivity.this, UnknownTriviaChallengeActivity.class);
-                                    startActivity(intent);
+                            }else{
 
-                                }else{
-
-                                    Intent intent = new Intent(SplashActivity.this, KnownTriviaChallengeActivity.class);
-                                    startActivity(intent);
-
-                                }
+                                Intent intent = new Intent(SplashActivity.this, KnownTriviaChallengeActivity.class);
+                                startActivity(intent);
 
                             }
+                            finish();
 
                         }else {
 
-                            // An empty round list routes by role, the same as having no stored
-                            // round.
+                            // An empty round list, or a first round other than the stored one,
+                            // routes by role, the same as having no stored round.
                             mUser = GroupQueueApp.getUser(SplashActivity.this);
 
                             mAward = GroupQueueApp.getAward(SplashActivity.this);

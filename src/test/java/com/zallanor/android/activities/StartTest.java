@@ -2,17 +2,28 @@ package com.zallanor.android.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.android.volley.RequestQueue;
+
 import com.zallanor.android.StandInTest;
 import com.zallanor.android.activities.hostactivities.HostMainActivity;
+import com.zallanor.android.activities.member.EnterActivity;
+import com.zallanor.android.activities.member.KnownTriviaChallengeActivity;
+import com.zallanor.android.activities.member.UnknownTriviaChallengeActivity;
+import com.zallanor.android.managers.SharedPrefManager;
 import com.zallanor.android.models.User;
 import com.zallanor.android.GroupQueueApp;
 import com.zallanor.android.R;
+import com.zallanor.android.webservice.utils.QueueSingleton;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,5 +69,54 @@ public class StartTest extends StandInTest {
         signIn("host@example.com");
         GroupQueueApp.setUser(app, User.parse("{\"email\":\"host@example.com\",\"role\":\"host\"}"));
         assertEquals(HostMainActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void memberSplashLeavesForTheStoredRoundOrHomeAndIsNotReturnedTo() {
+        server.setTriviaActive(true);
+        signInMember("fan@example.com");
+        SharedPrefManager prefs = SharedPrefManager.getInstance(app);
+        prefs.setPreference("TRIVIA_ROUND_ID", 1);
+        prefs.setPreference("ANSWER_STATUS", "known");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        nextStarted(splash, KnownTriviaChallengeActivity.class);
+        assertTrue(splash.isFinishing());
+
+        prefs.setPreference("TRIVIA_ROUND_ID", 2); // a round that is no longer the running one
+        nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get(), EnterActivity.class);
+
+        prefs.setPreference("IS_IN_PREDICTION_MODE", true);
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        nextStarted(splash, UnknownTriviaChallengeActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    private static RequestQueue requestQueue() throws Exception {
+        Field queue = QueueSingleton.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        return (RequestQueue) queue.get(QueueSingleton.getInstance(null));
+    }
+
+    private static String snackbar(SplashActivity splash) {
+        TextView text = splash.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    @Test
+    public void memberSplashTellsWhyItCannotGoOn() throws Exception {
+        signInMember("fan@example.com");
+        server.setDeactivated("fan@example.com", true); // the round check fails
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(() -> "Your account has been deactivated.".equals(snackbar(splash)));
+
+        server.setDeactivated("fan@example.com", false);
+        clearStatic("com.google.android.material.snackbar.SnackbarManager", "snackbarManager");
+        requestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().endsWith("/user")) {
+                server.setDeactivated("fan@example.com", true); // the round check passed: the member's data fails
+            }
+        });
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        await(() -> "Your account has been deactivated.".equals(snackbar(again)));
     }
 }
