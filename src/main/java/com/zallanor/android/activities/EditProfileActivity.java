@@ -273,6 +273,9 @@ public class EditProfileActivity extends ImageAbstractActivity implements HostHe
                                 } else {
                                     showSnackbar(mCameraIV, error.getMessage());
                                 }
+                            } else {
+                                hideProgress();
+                                showSnackbar(mCameraIV, "Update Profile error");
                             }
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();

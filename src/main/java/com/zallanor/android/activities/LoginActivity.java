@@ -69,7 +69,7 @@ public class LoginActivity extends FacebookAbstractActivity implements TwoTvOneB
         ButterKnife.bind(this);
 
         animateFinish = false;
-        // Created here because getAllChannel() only ever appends to it.
+        // Created here because getAllChannel() refills it.
         mChannelList = new ArrayList<>();
         initViews();
     }
@@ -346,8 +346,8 @@ public class LoginActivity extends FacebookAbstractActivity implements TwoTvOneB
 
     /**
      * The full channel list is stored under JOIN_CHANNEL before member data is fetched. Each new
-     * response is appended to mChannelList rather than replacing it. No progress indicator is
-     * shown for this chain.
+     * response replaces the contents of mChannelList. No progress indicator is shown for this
+     * chain.
      */
     private void getAllChannel() {
         // Errors only show a snackbar. The user stays on this screen and can log in again.
@@ -358,6 +358,7 @@ public class LoginActivity extends FacebookAbstractActivity implements TwoTvOneB
                 try {
                     Gson gson = new Gson();
                     Channel[] channel = gson.fromJson(response.getString("channels"), Channel[].class);
+                    mChannelList.clear();
                     mChannelList.addAll(Arrays.asList(channel));
 
                     getSharedPrefManager().setPreference("JOIN_CHANNEL", gson.toJson(mChannelList));

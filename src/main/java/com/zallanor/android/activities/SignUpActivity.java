@@ -253,7 +253,7 @@ public class SignUpActivity extends FacebookAbstractActivity implements ThreeTvO
     /**
      * Registers a global layout listener on the scroll view. When the keyboard is up and a scroll
      * was requested, it scrolls to the checkbox row and clears the flag, so each request scrolls
-     * at most once.
+     * at most once. The listener removes itself after its first layout pass.
      */
     private void isLayoutChanged() {
         mScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -274,6 +274,8 @@ public class SignUpActivity extends FacebookAbstractActivity implements ThreeTvO
                     // layout pass does not scroll.
                     isNeedToChange = false;
                 }
+                // Either branch has dropped the request, so this listener is done.
+                mScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }
@@ -349,6 +351,7 @@ public class SignUpActivity extends FacebookAbstractActivity implements ThreeTvO
                     Gson gson = new Gson();
                     // "channels" is read as a string and parsed by Gson into a Channel array.
                     Channel[] channelArr = gson.fromJson(object.getString("channels"), Channel[].class);
+                    mChannelList.clear();
                     mChannelList.addAll(Arrays.asList(channelArr));
                     getSharedPrefManager().setPreference("JOIN_CHANNEL", gson.toJson(mChannelList));
                     getHostForMember();
@@ -368,7 +371,7 @@ public class SignUpActivity extends FacebookAbstractActivity implements ThreeTvO
 
     /**
      * One response carries user, channel, inventory, participant and awards. A missing key throws
-     * JSONException part-way through: items saved before it stay saved, and no redirect follows.
+     * JSONException before anything is saved: a message is shown, and no redirect follows.
      */
     private void getHostForMember() {
         UserService.getHost(this, new GroupQueueResponseListener() {
@@ -399,6 +402,7 @@ public class SignUpActivity extends FacebookAbstractActivity implements ThreeTvO
                     redirectToMemberHomeScreen();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showSnackbar(mConfirmPasswordET, "Something went wrong. Try again!");
                 }
             }
 
@@ -467,6 +471,7 @@ public class SignUpActivity extends FacebookAbstractActivity implements ThreeTvO
                     redirectToHostHomeScreen();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showSnackbar(mConfirmPasswordET, "Something went wrong. Try again!");
                 }
             }
 

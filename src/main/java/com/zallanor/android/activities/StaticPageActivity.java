@@ -91,9 +91,9 @@ public class StaticPageActivity extends GroupQueueAppCompatActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// Any URL containing "@" is treated as an email address. The "mailto:" prefix is
-			// stripped and a chooser opens. Returning true stops the WebView from loading it.
-			if (url.contains("@")) {
+			// A "mailto:" URL is treated as an email address. The prefix is stripped and a
+			// chooser opens. Returning true stops the WebView from loading it.
+			if (url.startsWith("mailto:")) {
 				Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
 						"mailto", url.replace("mailto:", ""), null));
 				startActivity(Intent.createChooser(intent, "Send email..."));

@@ -82,8 +82,8 @@ public class MyRewardsActivity extends ImageAbstractActivity implements AddRewar
         mHostRewardRecyclerAdapter = new MyRewardRecyclerAdapter(this, mRewardList, imageUri, new MyRewardRecyclerAdapter.OnRewardItemListener() {
             @Override
             public void onGetNowBtnClick(final int position) {
-                // The position is captured now and used later to remove the row once the server
-                // confirms.
+                // The reward's id is captured now and used later to remove its row once the
+                // server confirms.
                 showDeleteDialog(mRewardList.get(position).getId(), position);
             }
 
@@ -189,8 +189,14 @@ public class MyRewardsActivity extends ImageAbstractActivity implements AddRewar
                 public void onSuccess(JSONObject response) {
                     hideProgress();
                     GroupQueueLog.d(TAG, response.toString());
-                    mRewardList.remove(pos);
-                    mHostRewardRecyclerAdapter.notifyItemRemoved(pos);
+                    // The row is found by id, as other changes may have moved it since the tap.
+                    for (int i = 0; i < mRewardList.size(); i++) {
+                        if (mRewardList.get(i).getId() == rewardId) {
+                            mRewardList.remove(i);
+                            mHostRewardRecyclerAdapter.notifyItemRemoved(i);
+                            break;
+                        }
+                    }
                     showSnackbar(mMyRewardsRV, "Reward removed successfully!");
                 }
 
