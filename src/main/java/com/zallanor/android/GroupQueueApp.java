@@ -44,8 +44,10 @@ public class GroupQueueApp extends MultiDexApplication {
         super.onCreate();
         // Debug mode is on unless the environment resource is "0"
         DEBUG = !"0".equals(this.getString(R.string.environment));
-        // Stetho is initialized on every build, whatever DEBUG was just set to.
-        Stetho.initializeWithDefaults(this);
+        // The Stetho debug bridge runs only in debug mode, never in production.
+        if (DEBUG) {
+            Stetho.initializeWithDefaults(this);
+        }
     }
 
     /**
