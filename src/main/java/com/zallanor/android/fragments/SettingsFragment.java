@@ -38,6 +38,7 @@ import com.zallanor.android.fcm.DeleteTokenService;
 import com.zallanor.android.fragments.base.GroupQueueBaseFragment;
 import com.zallanor.android.helpers.GroupQueueLog;
 import com.zallanor.android.interfaces.GroupQueueResponseListener;
+import com.zallanor.android.managers.SharedPrefManager;
 import com.zallanor.android.models.ErrorModel;
 import com.zallanor.android.models.SettingsItem;
 import com.zallanor.android.models.User;
@@ -112,8 +113,8 @@ public class SettingsFragment extends GroupQueueBaseFragment implements Settings
 
     /**
      * Refills mSettingsList in place and refreshes mUser, which onItemsClick reads. The order
-     * added here defines the positions: role "host" gets 5 rows (0-4), any other role gets 9 rows
-     * (0-8). With no user or no role the list is left empty.
+     * added here defines the positions: role "user" gets 9 rows (0-8), any other role gets 5 rows
+     * (0-4), as onItemsClick reads them. With no user or no role the list is left empty.
      */
     private List<SettingsItem> getAllItemList() {
 
@@ -125,7 +126,7 @@ public class SettingsFragment extends GroupQueueBaseFragment implements Settings
 
         mUser = GroupQueueApp.getUser(getActivity());
         if (mUser != null && mUser.getRole() != null) {
-            if (mUser.getRole().equals("host")) {
+            if (!mUser.getRole().equals("user")) {
                 mSettingsList.add(new SettingsItem(getString(R.string.how_it_works)));
                 mSettingsList.add(new SettingsItem(getString(R.string.my_rewards)));
                 mSettingsList.add(new SettingsItem(getString(R.string.profile)));
@@ -308,6 +309,8 @@ public class SettingsFragment extends GroupQueueBaseFragment implements Settings
      * Without a token, local state is cleared directly.
      */
     private void logout() {
+        // Kept for the reply, which may come after the fragment is detached.
+        final Context context = getActivity().getApplicationContext();
 
         if (getSharedPrefManager().getPreferenceDefNull("FIREBASE_REGISTRATION_TOKEN") != null) {
             String firebaseToken = getSharedPrefManager().getPreference("FIREBASE_REGISTRATION_TOKEN");
@@ -325,7 +328,7 @@ public class SettingsFragment extends GroupQueueBaseFragment implements Settings
                     if (getActivity() != null && getActivity() instanceof GroupQueueAppCompatActivity) {
                         ((GroupQueueAppCompatActivity) getActivity()).hideProgress();
                     }
-                    clearSharedPreference();
+                    clearSharedPreference(context);
                 }
 
                 @Override
@@ -338,30 +341,34 @@ public class SettingsFragment extends GroupQueueBaseFragment implements Settings
             });
 
         } else {
-            clearSharedPreference();
+            clearSharedPreference(context);
         }
     }
 
     /**
-     * Requires the fragment to still be attached, since getActivity() is dereferenced without a
-     * check. Stops the FCM token, ends the Facebook session, wipes stored preferences and
-     * app-level cached state, then restarts at RegisterActivity.
+     * Works through the given application context, so it completes even when the fragment was
+     * detached meanwhile. Stops the FCM token, ends the Facebook session, wipes stored preferences
+     * and app-level cached state, then restarts at RegisterActivity.
      */
-    private void clearSharedPreference() {
-        showProgress();
+    private void clearSharedPreference(Context context) {
+        if (isAdded()) {
+            showProgress();
+        }
         GroupQueueLog.d(TAG, "DeleteTokenService invoked");
-        Intent i = new Intent(getActivity(), DeleteTokenService.class);
-        getActivity().startService(i);
+        Intent i = new Intent(context, DeleteTokenService.class);
+        context.startService(i);
         LoginManager.getInstance().logOut();
-        getSharedPrefManager().clearPreference();
+        SharedPrefManager.getInstance(context).clearPreference();
         GroupQueueApp.clearAll();
         hideProgress();
-        Intent mIntent = new Intent(getActivity(), RegisterActivity.class);
+        Intent mIntent = new Intent(context, RegisterActivity.class);
         // NEW_TASK together with CLEAR_TASK removes every existing activity, so Back cannot return
         // to a logged-in screen.
         mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(mIntent);
-        getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
+        context.startActivity(mIntent);
+        if (getActivity() != null) {
+            getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
+        }
     }
 
 

@@ -106,6 +106,22 @@ public class SettingsTest extends AccountTest {
         assertTrue(!prefs.getBooleanPreference("IS_USER_LOGGED_IN"));
     }
 
+    /** The overlay closed before the device is deleted: the log out still ends on the register screen. */
+    @Test
+    public void logOutCompletesAfterTheOverlayCloses() {
+        SharedPrefManager prefs = SharedPrefManager.getInstance(app);
+        prefs.setPreference("FIREBASE_REGISTRATION_TOKEN", "push-token-1");
+        loggedIn("fan@example.com", "fanpass1");
+        EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        shadowOf(enter).clearNextStartedActivities();
+
+        logoutDialog(enter, 8).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the delete is sent
+        enter.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(RegisterActivity.class.getName(), startedClass(enter));
+        assertTrue(prefs.getPreference("AUTH_TOKEN").isEmpty());
+    }
+
     @Test
     public void logOutWithoutPushTokenSendsNoDeviceCall() {
         loggedIn("fan@example.com", "fanpass1");
