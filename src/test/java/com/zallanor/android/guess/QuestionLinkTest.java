@@ -9,10 +9,14 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import com.zallanor.android.R;
 import com.zallanor.android.activities.StaticPageActivity;
 import com.zallanor.android.activities.hostactivities.ActiveSessionActivity;
 import com.zallanor.android.activities.member.FreePlayActivity;
+import com.zallanor.android.fragments.dialogfragments.ActiveSessionDialogFragment;
+import com.zallanor.android.models.Challenge;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,5 +57,12 @@ public class QuestionLinkTest extends SignedInTest {
         row(list, 1).performClick();
         dialog(activity, "Active Session").getView().findViewById(R.id.question_tv).performClick();
         assertOpensTheLink(activity);
+
+        // a link that already has the secure scheme opens as it is
+        String secure = "https://www.example.com/setlist";
+        ActiveSessionDialogFragment.newInstance(new Gson().fromJson("{\"question\":\"" + secure + "\"}", Challenge.class))
+                .show(activity.getSupportFragmentManager(), "Secure");
+        dialog(activity, "Secure").getView().findViewById(R.id.question_tv).performClick();
+        assertEquals(secure, nextStarted(activity, StaticPageActivity.class).getStringExtra("CHALLENGE_QUESTION_LINK"));
     }
 }

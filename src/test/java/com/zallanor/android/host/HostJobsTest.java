@@ -181,6 +181,12 @@ public class HostJobsTest extends StandInTest {
         View successRoot = ((DialogFragment) success).getDialog().getWindow().getDecorView();
         assertEquals("Success", text(successRoot, R.id.alert_tv_1));
         assertEquals("Challenge Updated.", text(successRoot, R.id.alert_tv_2));
+
+        // a dialog made without a challenge opens with an empty answer
+        ActiveSessionDialogFragment.newInstance(null).show(session.getSupportFragmentManager(), "Empty");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog empty = ((DialogFragment) session.getSupportFragmentManager().findFragmentByTag("Empty")).getDialog();
+        assertEquals("", text(empty.getWindow().getDecorView(), R.id.answer_et));
     }
 
     @Test

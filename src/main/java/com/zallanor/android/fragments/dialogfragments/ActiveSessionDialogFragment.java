@@ -50,7 +50,7 @@ public class ActiveSessionDialogFragment extends GroupQueueBaseDialogFragment {
     TextView mCancelTV;
     //Challenge Data
     private Challenge mChallenge;
-    private String answer;
+    private String answer = "";
     static Gson gson = new Gson();
     @BindView(R.id.challenge_iv)
     ImageView mChallengeIV;
@@ -201,7 +201,7 @@ public class ActiveSessionDialogFragment extends GroupQueueBaseDialogFragment {
 
                 if(str_url.contains("www."))
                 {
-                    if(!str_url.contains("http://"))
+                    if(!str_url.contains("http://") && !str_url.contains("https://"))
                     {
 
                         str_url = "http://" + str_url;
