@@ -207,8 +207,12 @@ public class AddRewardDialogFragment extends GroupQueueBaseDialogFragment {
 
         }
 
-        addReward(mNameET.getText().toString(), Integer.parseInt(mPointET.getText().toString()),
-                Integer.parseInt(mAvailabiltyET.getText().toString()), mHost.getUserId(), channelId);
+        try {
+            addReward(mNameET.getText().toString(), Integer.parseInt(mPointET.getText().toString()),
+                    Integer.parseInt(mAvailabiltyET.getText().toString()), mHost.getUserId(), channelId);
+        } catch (NumberFormatException e) {
+            showToast("Please enter a smaller number");
+        }
     }
 
     private void addReward(String name, int points, int quantity, int hostId, int channelId) {
@@ -266,6 +270,10 @@ public class AddRewardDialogFragment extends GroupQueueBaseDialogFragment {
                             hideProgress();
                             showProgress = false;
                             showSnackbar(mAvailabiltyET, errorModel.getMessage());
+                        } else {
+                            showProgress = false;
+                            hideProgress();
+                            showSnackbar(mAvailabiltyET, "Add reward error");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
