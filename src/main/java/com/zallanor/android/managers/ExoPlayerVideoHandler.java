@@ -74,14 +74,14 @@ public class ExoPlayerVideoHandler {
         if (context != null && uri != null && exoPlayerView != null) {
 
             if (player != null) {
-                //to remove previous data if any
-                player.stop();
+                //to free the previous player, its codecs and threads
+                player.release();
             }
 
             playerUri = uri;
 
-            // A new player is built on every call, replacing the field; the old one is only
-            // stopped above.
+            // A new player is built on every call, replacing the field; the old one is
+            // released above.
             player = new SimpleExoPlayer.Builder(exoPlayerView.getContext()).build();
             exoPlayerView.setPlayer(player);
 
@@ -190,7 +190,7 @@ public class ExoPlayerVideoHandler {
                 public void onPlayerError(ExoPlaybackException error) {
                     // Errors whose cause message equals this HLS header text are not reported to
                     // the listener.
-                    if (!error.getCause().getMessage().equals("Input does not start with the #EXTM3U header."))
+                    if (error.getCause() == null || !"Input does not start with the #EXTM3U header.".equals(error.getCause().getMessage()))
                         if (error.getMessage() != null) {
                             mInterface.onVideoError(error.getMessage());
                         } else {

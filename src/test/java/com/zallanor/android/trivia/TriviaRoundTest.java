@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import com.zallanor.android.activities.member.LetsGoActivity;
 import com.zallanor.android.activities.member.TopFanTierActivity;
 import com.zallanor.android.activities.member.UnknownTriviaChallengeActivity;
 import com.zallanor.android.fcm.MyFirebaseMessagingService;
+import com.zallanor.android.managers.ExoPlayerVideoHandler;
 import com.zallanor.android.managers.SharedPrefManager;
 import com.zallanor.android.models.Channel;
 import com.zallanor.android.models.Participant;
@@ -169,6 +172,30 @@ public class TriviaRoundTest extends StandInTest {
         assertNotNull(player.getPlayer().getPlayerError());
         assertEquals("Which instrument did Harper learn first?",
                 ((TextView) row(challenges, 1).findViewById(R.id.question_tv)).getText().toString());
+    }
+
+    private static long playbackThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("ExoPlayer:Playback")).count();
+    }
+
+    /** Preparing another video releases the player before it, with its playback thread. */
+    @Test
+    public void aNewVideoReleasesThePlayerBeforeIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayerView view = new PlayerView(activity);
+        ExoPlayerVideoHandler videos = ExoPlayerVideoHandler.getInstance();
+        videos.setmInterface(new ExoPlayerVideoHandler.ExoPlayerHandlerInterface() {
+            public void onReady() {}
+            public void onEnded() {}
+            public void onStateBuffering() {}
+            public void onVideoError(String message) {}
+        });
+        Uri video = Uri.parse(server.baseUrl() + "video/oslo.mp4");
+        videos.prepareExoPlayerForUri(activity, video, view, false);
+        long threads = playbackThreads();
+        videos.prepareExoPlayerForUri(activity, video, view, false);
+        await(() -> playbackThreads() == threads);
+        videos.releaseVideoPlayer();
     }
 
     @Test
