@@ -55,6 +55,10 @@ public class GroupQueueRequestService {
      * call once.
      */
     private static final int UPLOAD_RETRY = 0;
+    /**
+     * The CustomHurlStack queue of the DELETE requests with a JSON body.
+     */
+    private static RequestQueue deleteQueue;
 
     /**
      * Paths are appended with no separator, so this resource value has to end in "/" for
@@ -550,10 +554,12 @@ public class GroupQueueRequestService {
             DefaultRetryPolicy retry = new DefaultRetryPolicy(UPLOAD_TIMEOUT, UPLOAD_RETRY, 0f);
             request.setRetryPolicy(retry);
 
-            // Sent on its own queue built with CustomHurlStack instead of the shared queue
-            RequestQueue queue = Volley.newRequestQueue(context, new CustomHurlStack());
-            // Each call creates and starts a new queue, which this method neither keeps nor stops.
-            queue.add(request);
+            // Sent on its own queue built with CustomHurlStack instead of the shared queue; the
+            // queue is made once and kept for every later call.
+            if (deleteQueue == null) {
+                deleteQueue = Volley.newRequestQueue(context.getApplicationContext(), new CustomHurlStack());
+            }
+            deleteQueue.add(request);
         }
         return request;
     }
@@ -692,13 +698,20 @@ public class GroupQueueRequestService {
         return request;
     }
 
-    // intParams is not passed on to the request
+    // intParams go out as text fields beside stringParams
     protected static MultiPartRequest postMultiPartData(final Context context, String path, HashMap<String, String>
             stringParams, HashMap<String, Integer> intParams,
                                                         HashMap<String, File> dataParams, final GroupQueueResponseListener listener) {
         if (!checkForConnection(context)) {
             listener.onError(new ErrorModel(1001, context.getString(R.string.internet_error)));
             return null;
+        }
+
+        HashMap<String, String> fields = stringParams == null ? new HashMap<String, String>() : new HashMap<>(stringParams);
+        if (intParams != null) {
+            for (Map.Entry<String, Integer> entry : intParams.entrySet()) {
+                fields.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
         }
 
         // Posts to the same URL shape as the other multipart POST, with the same header snapshot.
@@ -750,7 +763,7 @@ public class GroupQueueRequestService {
                     listener.onError(new ErrorModel(-1, "API Error"));
                 }
             }
-        }, stringParams, dataParams, headerMap);
+        }, fields, dataParams, headerMap);
 
         GroupQueueLog.d("Request", "" + request);
         start(context, request);

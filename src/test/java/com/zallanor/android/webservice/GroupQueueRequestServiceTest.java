@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
+import com.android.volley.NetworkDispatcher;
 import com.zallanor.android.R;
 import com.zallanor.android.StandInTest;
 import com.zallanor.android.interfaces.GroupQueueResponseListener;
 import com.zallanor.android.models.ErrorModel;
 import com.zallanor.standin.StandInServer;
+
+import java.util.HashMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -80,6 +83,41 @@ public class GroupQueueRequestServiceTest extends StandInTest {
         assertEquals(1001, reply.error.getCode());
         assertEquals(app.getString(R.string.internet_error), reply.error.getMessage());
         assertNull(server.lastRequest("users/sign_in"));
+    }
+
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    /** DELETE with a JSON body: every call goes through one queue, whose threads do not pile up. */
+    @Test
+    public void deletesWithABodyShareOneQueue() throws Exception {
+        signIn("fan@example.com");
+        Reply first = new Reply();
+        GroupQueueRequestService.deleteObject(app, "api/v1/device/1", new JSONObject(), first);
+        await(first::done);
+        long dispatchers = volleyDispatchers();
+        Reply second = new Reply();
+        GroupQueueRequestService.deleteObject(app, "api/v1/device/1", new JSONObject(), second);
+        await(second::done);
+        assertEquals(dispatchers, volleyDispatchers());
+    }
+
+    /** The multipart POST with integer fields sends them beside the string ones. */
+    @Test
+    public void multipartIntegerFieldsAreSent() {
+        signIn("host@example.com");
+        HashMap<String, String> strings = new HashMap<>();
+        strings.put("reward[name]", "Signed cap");
+        HashMap<String, Integer> ints = new HashMap<>();
+        ints.put("reward[points]", 40);
+        ints.put("reward[quantity]", 3);
+        Reply reply = new Reply();
+        GroupQueueRequestService.postMultiPartData(app, "api/v1/channels/1/rewards", strings, ints, new HashMap<>(), reply);
+        await(reply::done);
+        assertNull(reply.error);
+        assertEquals(40, reply.success.optJSONObject("reward").optInt("points"));
+        assertEquals(3, reply.success.optJSONObject("reward").optInt("quantity"));
     }
 
     @Test
