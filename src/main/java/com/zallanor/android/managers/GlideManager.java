@@ -183,8 +183,14 @@ public class GlideManager {
             }
 
             @Override
-            public void onLoadCleared(Drawable placeholder) {
+            public void onLoadStarted(Drawable placeholder) {
+                imageView.setImageDrawable(placeholder);
+            }
 
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+                // The cleared bitmap may be reused, so the view must stop drawing it.
+                imageView.setImageDrawable(placeholder);
             }
         };
 

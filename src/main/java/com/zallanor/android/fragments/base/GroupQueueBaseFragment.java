@@ -51,6 +51,8 @@ public class GroupQueueBaseFragment extends Fragment {
     protected void initProgress(final View view) {
         // The fragment's root view must be a ViewGroup, or this cast throws ClassCastException.
         mBaseView = (ViewGroup) view;
+        // A new view holds no loader yet, whatever the view before it held.
+        progressShown = false;
         // Inflated without a parent so it can be added to and removed from the root later.
         mLoaderView = View.inflate(getActivity(), R.layout.loader, null);
         mLoaderView.setOnTouchListener(new View.OnTouchListener() {
