@@ -87,6 +87,7 @@ final class StandInApi {
     boolean mPaid;
     boolean mGatewayDown;
     String mForceVersion;
+    boolean mEmptyReplies;
     private JsonObject mDb;
 
     StandInApi(String base) {
@@ -106,11 +107,12 @@ final class StandInApi {
         mPaid = false;
         mGatewayDown = false;
         mForceVersion = null;
+        mEmptyReplies = false;
     }
 
     JsonObject answer(Call c) {
         try {
-            return route(c);
+            return mEmptyReplies ? new JsonObject() : route(c);
         } catch (Fail f) {
             return error(f.code, f.getMessage());
         } catch (RuntimeException e) {

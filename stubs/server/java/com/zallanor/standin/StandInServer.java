@@ -135,6 +135,13 @@ public class StandInServer {
         }
     }
 
+    /** Every call is answered with an empty object (neither success nor error) and changes nothing. */
+    public void setEmptyReplies(boolean empty) {
+        synchronized (mApi) {
+            mApi.mEmptyReplies = empty;
+        }
+    }
+
     /** Opens or closes every trivia round (seed: closed). */
     public void setTriviaActive(boolean active) {
         synchronized (mApi) {

@@ -239,6 +239,13 @@ public class RewardTest extends StandInTest {
         ((EditText) form.findViewById(R.id.name_et)).setText("Drum stick");
         ((EditText) form.findViewById(R.id.point_et)).setText("80");
         ((EditText) form.findViewById(R.id.available_et)).setText("4");
+        // a reply with neither success nor error: the loader goes and the form can be sent again
+        server.setEmptyReplies(true);
+        form.findViewById(R.id.submit_btn).performClick();
+        View formRoot = form.getWindow().getDecorView();
+        await(() -> formRoot.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals("Add reward error", text(formRoot, com.google.android.material.R.id.snackbar_text));
+        server.setEmptyReplies(false);
         form.findViewById(R.id.submit_btn).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
 
