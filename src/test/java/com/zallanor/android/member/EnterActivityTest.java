@@ -60,4 +60,12 @@ public class EnterActivityTest extends MemberTest {
         activity.findViewById(R.id.enter_btn).performClick();
         nextStarted(activity, NoseBleedSectionActivity.class);
     }
+
+    @Test
+    public void homeOfAMemberWithNoParticipantCachedStillWiresEnter() {
+        signIn("fan@example.com");
+        EnterActivity activity = Robolectric.buildActivity(EnterActivity.class).setup().get();
+        await(() -> activity.findViewById(R.id.enter_btn).hasOnClickListeners());
+        assertEquals("Join: Harper's Stage", text(activity, R.id.host_user_name));
+    }
 }

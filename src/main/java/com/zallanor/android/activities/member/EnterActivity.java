@@ -122,11 +122,12 @@ public class EnterActivity extends MemberHeaderLayoutActivity implements AwardDi
                     GroupQueueApp.setAward(EnterActivity.this, mAward);
 
                     // Views are initialised only after a successful parse; a missing key skips
-                    // this, leaving the Enter button without a listener.
+                    // this, leaving the Enter button without a listener, and shows the error.
                     initViews();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showSnackbar(mEnterBtn, e.getMessage());
                 }
             }
 
@@ -224,8 +225,10 @@ public class EnterActivity extends MemberHeaderLayoutActivity implements AwardDi
             mHostUserNameTV.setText(" ");
         }
 
-        // The check is started even when mChannel is null.
-        checkForTriviaRound();
+        // The check needs both ids; without a participant or channel it is skipped.
+        if (mParticipant != null && mChannel != null) {
+            checkForTriviaRound();
+        }
 
         // Routing: trivia round with fan queue goes to LetsGo. Otherwise zero gold, silver and
         // bronze goes to NoseBleed, and any medal goes to TopFanTier, with IS_TRIVIA_PRESENT
