@@ -1,7 +1,10 @@
 package com.zallanor.android.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class FanQueueEntriesActivityTest extends MemberTest {
 
@@ -54,12 +58,18 @@ public class FanQueueEntriesActivityTest extends MemberTest {
         assertEquals("You are in the Fan Queue.", text(newEntries, R.id.alert_tv_2));
         newEntries.findViewById(R.id.yes_btn).performClick();
 
+        // A page that fails does not stop the next scroll from asking for it again.
+        server.setDeactivated("fan@example.com", true);
+        list.scrollBy(0, 10000);
+        await(() -> "Your account has been deactivated.".equals(snackbar(activity)));
+        server.setDeactivated("fan@example.com", false);
+        list.scrollBy(0, -10000);
         list.scrollBy(0, 10000);
         // At the bottom, each further scroll tells of the end once the empty page 2 has come back.
         await(() -> {
             list.scrollBy(0, -1);
             list.scrollBy(0, 1);
-            return snackbar(activity) != null;
+            return "No More entries".equals(snackbar(activity));
         });
         assertEquals("No More entries", snackbar(activity));
         assertEquals("sync=-1&page=2", server.lastRequest("api/v1/channels/1/entries").query);
@@ -79,6 +89,23 @@ public class FanQueueEntriesActivityTest extends MemberTest {
         await(() -> text(activity, R.id.entries_tv).equals("Total Entries  3"));
         assertEquals("10  Your Points", text(activity, R.id.points_tv));
         assertEquals(10, GroupQueueApp.getInventoryData(app).getPoints());
+    }
+
+    @Test
+    public void aListThatArrivesWhileTheScreenIsStoppedShowsItsDialogOnReturn() throws Exception {
+        signInMember("queue.two@example.com");
+        ActivityController<FanQueueEntriesActivity> controller = Robolectric.buildActivity(FanQueueEntriesActivity.class).setup();
+        FanQueueEntriesActivity activity = controller.get();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("Active Session") != null);
+        dialog(activity, "Active Session").dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.pause().stop();
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_container);
+        pullToRefresh(swipe);
+        await(() -> !swipe.isRefreshing());
+        controller.start().resume();
+        assertTrue(dialog(activity, "Active Session").getDialog().isShowing());
     }
 
     @Test

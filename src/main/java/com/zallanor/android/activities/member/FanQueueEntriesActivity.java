@@ -89,7 +89,7 @@ public class FanQueueEntriesActivity extends HostHeaderLayoutActivity implements
     private boolean hasNext = true;
     /**
      * Stops repeated scroll events at the bottom from sending a second page request while one is
-     * in flight. It is cleared only when a page is added.
+     * in flight. It is cleared when a page is added or the request fails.
      */
     private boolean loading = false;
     /**
@@ -306,7 +306,7 @@ public class FanQueueEntriesActivity extends HostHeaderLayoutActivity implements
                                     FourTvOneIvOneBtnWithCloseIconDialogFragment fTOOBtnWihCloseIconDFragment =
                                             FourTvOneIvOneBtnWithCloseIconDialogFragment.newInstance(R.drawable.ic_happy, "OK", "Congratulations!", "You are in the Fan Queue.",
                                                     "", "Stay tuned for details...", false);
-                                    fTOOBtnWihCloseIconDFragment.show(fm, "Active Session");
+                                    fm.beginTransaction().add(fTOOBtnWihCloseIconDFragment, "Active Session").commitAllowingStateLoss();
                                 }
                             } else {
 
@@ -320,7 +320,7 @@ public class FanQueueEntriesActivity extends HostHeaderLayoutActivity implements
                                         FourTvOneIvOneBtnWithCloseIconDialogFragment fTOOBtnWihCloseIconDFragment =
                                                 FourTvOneIvOneBtnWithCloseIconDialogFragment.newInstance(R.drawable.ic_sad, "OK", "",
                                                         "You did not earn any entries!", "", "Continue playing to earn more entries!", false);
-                                        fTOOBtnWihCloseIconDFragment.show(fm, "Active Session");
+                                        fm.beginTransaction().add(fTOOBtnWihCloseIconDFragment, "Active Session").commitAllowingStateLoss();
                                     }
                                 }
                             }
@@ -328,6 +328,7 @@ public class FanQueueEntriesActivity extends HostHeaderLayoutActivity implements
                         } catch (JSONException e) {
                             e.printStackTrace();
                             showSnackbar(mFanQueueEntriesRV, "Unable to list all entries, try again!");
+                            loading = false;
                         }
                     }
 
@@ -337,6 +338,7 @@ public class FanQueueEntriesActivity extends HostHeaderLayoutActivity implements
 
                         showSnackbar(mFanQueueEntriesRV, errorModel.getMessage());
                         mSwipeRefreshLayout.setRefreshing(false);
+                        loading = false;
                     }
                 });
     }
@@ -367,7 +369,7 @@ public class FanQueueEntriesActivity extends HostHeaderLayoutActivity implements
                     FourTvOneIvOneBtnWithCloseIconDialogFragment.newInstance(R.drawable.ic_sad, "OK",
                             "You have no new entries at this time.", "Entries will show once a session completes.",
                             "Please check back soon!", "Earn 50 points to \"crash the queue\"", false);
-            fTOOBtnWihCloseIconDFragment.show(fm, "Active Session");
+            fm.beginTransaction().add(fTOOBtnWihCloseIconDFragment, "Active Session").commitAllowingStateLoss();
         }
     }
 
@@ -457,7 +459,7 @@ public class FanQueueEntriesActivity extends HostHeaderLayoutActivity implements
                                     FourTvOneIvOneBtnWithCloseIconDialogFragment fTOOBtnWihCloseIconDFragment =
                                             FourTvOneIvOneBtnWithCloseIconDialogFragment.newInstance(R.drawable.ic_happy, "OK", "Congratulations!", "You are in the Fan Queue.",
                                                     "", "Stay tuned for details...", false);
-                                    fTOOBtnWihCloseIconDFragment.show(fm, "Active Session");
+                                    fm.beginTransaction().add(fTOOBtnWihCloseIconDFragment, "Active Session").commitAllowingStateLoss();
                                 }
                             }
 
