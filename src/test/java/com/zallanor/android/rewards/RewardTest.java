@@ -2,6 +2,7 @@ package com.zallanor.android.rewards;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.widget.Autocomplete;
 import com.google.gson.JsonObject;
@@ -31,8 +33,10 @@ import com.zallanor.android.activities.hostactivities.HostMainActivity;
 import com.zallanor.android.activities.hostactivities.MyRewardsActivity;
 import com.zallanor.android.activities.member.HostRewardsActivity;
 import com.zallanor.android.activities.member.RequestRewardActivity;
+import com.zallanor.android.webservice.utils.QueueSingleton;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
@@ -130,6 +134,24 @@ public class RewardTest extends StandInTest {
         signInMember("fan@example.com");
         Intent intent = new Intent(app, RequestRewardActivity.class).putExtra("REWARD_DATA", POSTER);
         return Robolectric.buildActivity(RequestRewardActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aRewardTappedBeforeThePointsArriveOpensNothing() throws Exception {
+        signInMember("fan@example.com");
+        // The points (GET api/v1/user) are still on their way: their reply is held back.
+        Field queue = QueueSingleton.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        ((RequestQueue) queue.get(QueueSingleton.getInstance(app))).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().endsWith("api/v1/user")) {
+                request.cancel();
+            }
+        });
+        HostRewardsActivity store = Robolectric.buildActivity(HostRewardsActivity.class).setup().get();
+        RecyclerView list = store.findViewById(R.id.reward_list_rv);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        row(list, 0).findViewById(R.id.get_now_btn).performClick();
+        assertNull(shadowOf(store).getNextStartedActivity());
     }
 
     @Test

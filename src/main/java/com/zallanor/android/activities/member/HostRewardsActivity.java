@@ -101,7 +101,10 @@ public class HostRewardsActivity extends RewardsHeaderLayoutActivity {
             public void onGetNowBtnClick(int position) {
                 // A purchase is allowed when points are at least the reward cost. With 50 points,
                 // a 50-point reward opens the request screen and a 51-point reward shows the
-                // snackbar.
+                // snackbar. Until the points have arrived a tap does nothing.
+                if (mInventory == null) {
+                    return;
+                }
                 if (mInventory.getRewardPoints() < mRewardList.get(position).getPoints()) {
                     showSnackbar(mEmptyTV, "You don't have enough points to make purchase of this item");
                 } else {
@@ -136,6 +139,7 @@ public class HostRewardsActivity extends RewardsHeaderLayoutActivity {
                     initHeaderLayout(mHeaderLayout, String.valueOf(mInventory.getRewardPoints()), "Reward Points");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showSnackbar(mEmptyTV, e.getMessage());
                 }
             }
 
