@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonObject;
 import com.zallanor.android.GroupQueueApp;
 import com.zallanor.android.R;
 import com.zallanor.android.activities.member.FreePlayActivity;
@@ -16,6 +17,10 @@ import com.zallanor.android.activities.member.GetMoreGuessesActivity;
 import com.zallanor.android.activities.member.NoseBleedSectionActivity;
 import com.zallanor.android.managers.SharedPrefManager;
 import com.zallanor.android.webservice.ChannelService;
+
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -54,6 +59,22 @@ public class NoseBleedSectionActivityTest extends MemberTest {
         assertEquals("You've already used your\ndaily Free Play!", text(store, R.id.alert_tv_1));
         assertEquals("Visit Store Now", text(store, R.id.yes_btn));
         assertFalse(nextStarted(again, GetMoreGuessesActivity.class).getBooleanExtra("IS_FREE_PLAY", true));
+    }
+
+    @Test
+    public void theFreePlayWindowBeforeNoonIsTheWholeLocalDay() {
+        TimeZone saved = TimeZone.getDefault();
+        // A zone where it is six in the morning now.
+        int offset = Math.floorMod(6 - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 12, 24) - 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
+        try {
+            signInMember("queue.two@example.com");
+            claim(open(), "Free List");
+            JsonObject sent = server.lastRequest("api/v1/free_plays").json();
+            assertEquals(24 * 3600, sent.get("to").getAsLong() - sent.get("from").getAsLong());
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test

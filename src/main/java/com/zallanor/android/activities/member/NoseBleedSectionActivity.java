@@ -164,11 +164,11 @@ public class NoseBleedSectionActivity extends MemberHeaderLayoutActivity impleme
             GroupQueueLog.d("fromTimeSTring", String.valueOf(fromTime));
 
 
-            // "to" uses Calendar.HOUR, the 12-hour-clock field, so the result depends on the
-            // current AM/PM half. Milliseconds are not cleared here, unlike "from".
+            // "to" is the next local midnight, the end of today. Milliseconds are not cleared
+            // here, unlike "from".
             long toTime;
             Calendar calendarToTime = Calendar.getInstance();
-            calendarToTime.set(Calendar.HOUR, 12);
+            calendarToTime.set(Calendar.HOUR_OF_DAY, 24);
             calendarToTime.set(Calendar.MINUTE, 0);
             calendarToTime.set(Calendar.SECOND, 0);
             toTime = calendarToTime.getTimeInMillis();
