@@ -72,6 +72,20 @@ public class FreePlayActivityTest extends SignedInTest {
     }
 
     @Test
+    public void aPageThatFailsIsAskedForAgainOnTheNextScroll() throws Exception {
+        signInMember("fan@example.com");
+        claimFreePlay();
+        open("");
+        server.setDeactivated("fan@example.com", true);
+        row(list, 4);
+        awaitSnackbar(activity, "Your account has been deactivated.");
+        server.setDeactivated("fan@example.com", false);
+        row(list, 3);
+        row(list, 4);
+        await(() -> list.getAdapter().getItemCount() == 7);
+    }
+
+    @Test
     public void fromTheNoseBleedSectionTheAnswerIsFourCharactersAndARoundLeadsToLetsGo() throws Exception {
         server.setTriviaActive(true);
         signInMember("fan@example.com");

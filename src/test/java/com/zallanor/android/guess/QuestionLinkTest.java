@@ -9,11 +9,14 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zallanor.android.GroupQueueApp;
 import com.zallanor.android.R;
 import com.zallanor.android.activities.StaticPageActivity;
 import com.zallanor.android.activities.hostactivities.ActiveSessionActivity;
 import com.zallanor.android.activities.member.FreePlayActivity;
+import com.zallanor.android.webservice.ChallengesService;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -42,6 +45,25 @@ public class QuestionLinkTest extends SignedInTest {
         await(() -> list.getAdapter().getItemCount() == 7);
         row(list, 6).findViewById(R.id.question_tv).performClick();
         assertOpensTheLink(activity);
+    }
+
+    @Test
+    public void anHttpsLinkFromFreePlayOpensAsItIs() throws Exception {
+        signIn("host@example.com");
+        JSONObject body = new JSONObject().put("challenge", new JSONObject()
+                .put("title", "Tickets").put("question", "https://www.example.com/tickets"));
+        int id = call(listener -> ChallengesService.createChallenge(app, "1", body, listener))
+                .getJSONObject("challenge").getInt("id");
+        server.closeChallengesExcept(id);
+        GroupQueueApp.clearAll();
+        signInMember("fan@example.com");
+        Intent intent = new Intent(app, FreePlayActivity.class).putExtra("STARTED_FROM", "");
+        FreePlayActivity activity = Robolectric.buildActivity(FreePlayActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.challenge_list_rv);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.question_tv).performClick();
+        assertEquals("https://www.example.com/tickets",
+                nextStarted(activity, StaticPageActivity.class).getStringExtra("CHALLENGE_QUESTION_LINK"));
     }
 
     @Test

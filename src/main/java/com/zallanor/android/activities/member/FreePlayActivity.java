@@ -71,8 +71,8 @@ public class FreePlayActivity extends MemberHeaderLayoutActivity implements Thre
     protected int pageNum = 1;
     private boolean hasNext = true;
     /**
-     * This is set before a scroll-triggered fetch. It is cleared only in addChallengesToList, so a
-     * fetch that fails or cannot be parsed leaves further scroll fetches blocked.
+     * This is set before a scroll-triggered fetch. It is cleared in addChallengesToList, or when
+     * the fetch fails or cannot be parsed.
      */
     private boolean loading = false;
 
@@ -160,7 +160,7 @@ public class FreePlayActivity extends MemberHeaderLayoutActivity implements Thre
                 Matcher matcher = pattern.matcher(challengeQuestion);
 
                 if (challengeQuestion.contains("www.")) {
-                    if (!challengeQuestion.contains("http://")) {
+                    if (!challengeQuestion.contains("http://") && !challengeQuestion.contains("https://")) {
                         String questionLink = "http://" + challengeQuestion;
                         if (matcher.find()) {
                             Intent intent = new Intent(FreePlayActivity.this, StaticPageActivity.class);
@@ -289,6 +289,7 @@ public class FreePlayActivity extends MemberHeaderLayoutActivity implements Thre
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loading = false;
                 }
             }
 
@@ -296,6 +297,7 @@ public class FreePlayActivity extends MemberHeaderLayoutActivity implements Thre
             public void onError(ErrorModel errorModel) {
 
                 hideProgress();
+                loading = false;
                 // Code 705 goes to JoinNowActivity after the dialog button is pressed. Other codes
                 // show the message in a snackbar.
                 if (errorModel.getCode() == 705) {
