@@ -85,7 +85,7 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
     private boolean hasNext = true;
     /**
      * Set by the scroll listener so reaching the bottom repeatedly does not queue duplicate
-     * requests. It is cleared only when a page is added to the list.
+     * requests. It is cleared when a page is added to the list or the request fails.
      */
     private boolean loading = false;
     /**
@@ -515,12 +515,14 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
                 } catch (JSONException e) {
                     // A parse failure is only logged; the list and pageNum stay as they were.
                     e.printStackTrace();
+                    loading = false;
                 }
             }
 
             @Override
             public void onError(ErrorModel errorModel) {
                 hideProgress();
+                loading = false;
                 if (errorModel.getCode() == 705) {
                     showAlertDialogOk("", errorModel.getMessage(), new DialogInterface.OnClickListener() {
                         @Override
