@@ -1,12 +1,14 @@
 package com.zallanor.android.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.zallanor.android.GroupQueueApp;
 import com.zallanor.android.R;
 import com.zallanor.android.activities.member.AwardActivity;
 import com.zallanor.android.activities.member.ChallengeActivity;
@@ -103,6 +105,15 @@ public class LetsGoActivityTest extends MemberTest {
         assertEquals("Would you like to visit out store to get more gold guesses.", text(store, R.id.alert_tv_2));
         store.findViewById(R.id.yes_btn).performClick();
         nextStarted(activity, GetMoreGuessesActivity.class);
+
+        // With no inventory stored, a tap offers nothing.
+        GroupQueueApp.setInventoryData(app, null);
+        LetsGoActivity none = open("", null);
+        none.findViewById(R.id.gold_ll).performClick();
+        none.findViewById(R.id.silver_ll).performClick();
+        none.findViewById(R.id.bronze_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(none.getSupportFragmentManager().findFragmentByTag("Gold Empty Coin"));
     }
 
     @Test

@@ -352,11 +352,11 @@ public class LetsGoActivity extends MemberHeaderLayoutActivity implements TwoTvO
                 LetsGoActivity.this.checkForTriviaRound();
             }
         });
-        // A coin row only reacts when its count is zero. The flags are set before the dialog is
-        // shown so that onYesBtnClick() routes to the store.
+        // A coin row only reacts when its count is zero; with no inventory stored it does nothing.
+        // The flags are set before the dialog is shown so that onYesBtnClick() routes to the store.
         this.mGoldLL.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (LetsGoActivity.this.mInventory.getGold() == 0) {
+                if (LetsGoActivity.this.mInventory != null && LetsGoActivity.this.mInventory.getGold() == 0) {
                     LetsGoActivity.this.isFreePlayAvailable = false;
                     LetsGoActivity.this.isPurchase = true;
                     TwoTvOneBtnWithCloseIconDialogFragment.newInstance("", "Would you like to visit out store to get more gold guesses.", false, "Yes").show(LetsGoActivity.this.getSupportFragmentManager(), "Gold Empty Coin");
@@ -365,7 +365,7 @@ public class LetsGoActivity extends MemberHeaderLayoutActivity implements TwoTvO
         });
         this.mSilverLL.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (LetsGoActivity.this.mInventory.getSilver() == 0) {
+                if (LetsGoActivity.this.mInventory != null && LetsGoActivity.this.mInventory.getSilver() == 0) {
                     LetsGoActivity.this.isFreePlayAvailable = false;
                     LetsGoActivity.this.isPurchase = true;
                     TwoTvOneBtnWithCloseIconDialogFragment.newInstance("", "Would you like to visit out store to get more silver guesses.", false, "Yes").show(LetsGoActivity.this.getSupportFragmentManager(), "Silver Empty Coin");
@@ -374,7 +374,7 @@ public class LetsGoActivity extends MemberHeaderLayoutActivity implements TwoTvO
         });
         this.mBronzeLL.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (LetsGoActivity.this.mInventory.getBronze() == 0) {
+                if (LetsGoActivity.this.mInventory != null && LetsGoActivity.this.mInventory.getBronze() == 0) {
                     LetsGoActivity.this.isFreePlayAvailable = false;
                     LetsGoActivity.this.isPurchase = true;
                     TwoTvOneBtnWithCloseIconDialogFragment.newInstance("", "Would you like to visit out store to get more bronze guesses.", false, "Yes").show(LetsGoActivity.this.getSupportFragmentManager(), "Bronze Empty Coin");
