@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.zallanor.android.GroupQueueApp;
 import com.zallanor.android.R;
 import com.zallanor.android.activities.member.GetMoreGuessesActivity;
 import com.zallanor.android.activities.member.JoinNowActivity;
+import com.zallanor.android.webservice.utils.QueueSingleton;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,6 +37,26 @@ public class JoinNowActivityTest extends MemberTest {
         assertEquals(1, GroupQueueApp.getChannelData(app).getId());
         assertTrue(GroupQueueApp.getParticipantData(app).getId() > 0);
         assertEquals("JoinNow", nextStarted(activity, GetMoreGuessesActivity.class).getStringExtra("STARTED_FROM"));
+    }
+
+    @Test
+    public void aHostFetchThatFailsAfterTheJoinIsShown() throws Exception {
+        signIn("newfan@example.com");
+        JoinNowActivity activity = Robolectric.buildActivity(JoinNowActivity.class).setup().get();
+        TextView name = activity.findViewById(R.id.hostname_tv);
+        await(() -> name.getText().length() > "Join: ".length());
+        // The join goes through; the account is closed as the host fetch that follows is sent.
+        Field queue = QueueSingleton.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        ((RequestQueue) queue.get(QueueSingleton.getInstance(app))).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().endsWith("api/v1/user")) {
+                server.setDeactivated("newfan@example.com", true);
+            }
+        });
+        activity.findViewById(R.id.join_now_btn).performClick();
+        await(() -> snackbar(activity) != null);
+        assertNotNull(GroupQueueApp.getParticipantData(app));
+        assertEquals("Your account has been deactivated.", snackbar(activity));
     }
 
     @Test

@@ -220,14 +220,15 @@ public class JoinNowActivity extends MemberHeaderLayoutActivity {
                     overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showSnackbar(mHostNameTV, "Unable to join channel now, try again!");
                 }
             }
 
-            // Errors are only logged here; the progress indicator was already hidden in
-            // joinChannel.
+            // The progress indicator was already hidden in joinChannel.
             @Override
             public void onError(ErrorModel err) {
                 GroupQueueLog.e(TAG, err.toString());
+                showSnackbar(mHostNameTV, err.getMessage());
             }
         });
     }
