@@ -329,8 +329,8 @@ public class RequestRewardActivity extends RewardsHeaderLayoutActivity implement
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
-            if (requestCode == PLACE_AUTOCOMPLETE_REQUEST_CODE) {
+        if (requestCode == PLACE_AUTOCOMPLETE_REQUEST_CODE) {
+            if (resultCode == RESULT_OK) {
                 Place placeDetails = Autocomplete.getPlaceFromIntent(data);
                 GroupQueueLog.i(TAG, "Place: " + placeDetails.getName());
                 LatLng latLng = placeDetails.getLatLng();
@@ -502,7 +502,11 @@ public class RequestRewardActivity extends RewardsHeaderLayoutActivity implement
                 } else {
                     isNeedToChange = false;
                 }
-
+                // Once the flag is cleared this listener has done its work; the next touch adds
+                // a new one.
+                if (!isNeedToChange) {
+                    mScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                }
             }
         });
     }
