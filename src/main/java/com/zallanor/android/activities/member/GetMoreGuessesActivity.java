@@ -242,8 +242,9 @@ public class GetMoreGuessesActivity extends HostHeaderLayoutActivity implements 
     }
 
     /**
-     * Sums the checked amounts. "##.##" keeps at most two decimals and drops trailing zeros: 4.99
-     * + 0.5 shows "$5.49", 5.0 shows "$5" and 5.10 shows "$5.1". A zero total clears the label.
+     * Sums the checked amounts. "#0.##" keeps at most two decimals and drops trailing zeros: 4.99
+     * + 0.5 shows "$5.49", 5.0 shows "$5", 5.10 shows "$5.1" and 0.99 shows "$0.99". A zero total
+     * clears the label.
      */
     private void updateAmountTV() {
         double amount = 0;
@@ -254,7 +255,7 @@ public class GetMoreGuessesActivity extends HostHeaderLayoutActivity implements 
         }
 
         if (amount > 0) {
-            mTotalAmountTV.setText("$" + new DecimalFormat("##.##").format(amount));
+            mTotalAmountTV.setText("$" + new DecimalFormat("#0.##").format(amount));
         } else {
             mTotalAmountTV.setText("");
         }
