@@ -2,6 +2,7 @@ package com.zallanor.android.guess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,5 +207,14 @@ public class ChallengeActivityTest extends SignedInTest {
         JsonObject sent = server.lastRequest("api/v1/guesses").json().getAsJsonObject("guess");
         assertEquals(2, sent.get("challenge_id").getAsInt());
         assertEquals("gold", sent.get("category").getAsString());
+    }
+
+    @Test
+    public void aMedalTappedWithNoInventoryStoredOffersNoStore() throws Exception {
+        signInMember("fan@example.com");
+        GroupQueueApp.setInventoryData(app, null);
+        open();
+        field(row(list, 0), R.id.silver_rb).performClick();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("Silver Empty Coin"));
     }
 }

@@ -173,9 +173,9 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
 
             @Override
             public void onBronzeMedalClick(int position) {
-                // The store prompt appears only when the count is exactly zero; any other count
-                // does nothing here.
-                if (mInventory.getBronze() == 0) {
+                // The store prompt appears only when the count is exactly zero; any other count,
+                // or no inventory stored, does nothing here.
+                if (mInventory != null && mInventory.getBronze() == 0) {
                     FragmentManager fm = getSupportFragmentManager();
                     MedalDialogFragment alertDialog = MedalDialogFragment.newInstance("You don't have bronze guesses to answer the bronze category challenge", "Would you like to visit out store to get more bronze guesses.");
                     alertDialog.show(fm, "Bronze Empty Coin");
@@ -184,7 +184,7 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
 
             @Override
             public void onSilverMedalClick(int position) {
-                if (mInventory.getSilver() == 0) {
+                if (mInventory != null && mInventory.getSilver() == 0) {
                     FragmentManager fm = getSupportFragmentManager();
                     MedalDialogFragment alertDialog = MedalDialogFragment.newInstance("You don't have silver guesses to answer the silver category challenge", "Would you like to visit out store to get more silver guesses.");
                     alertDialog.show(fm, "Silver Empty Coin");
@@ -193,7 +193,7 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
 
             @Override
             public void onGoldMedalClick(int position) {
-                if (mInventory.getGold() == 0) {
+                if (mInventory != null && mInventory.getGold() == 0) {
                     FragmentManager fm = getSupportFragmentManager();
                     MedalDialogFragment alertDialog = MedalDialogFragment.newInstance("You don't have gold guesses to answer the gold category challenge", "Would you like to visit out store to get more gold guesses.");
                     alertDialog.show(fm, "Gold Empty Coin");
