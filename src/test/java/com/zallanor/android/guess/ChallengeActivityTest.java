@@ -66,13 +66,7 @@ public class ChallengeActivityTest extends SignedInTest {
         assertEquals("\u201cEncore\u201d", ((TextView) field(row(list, 0), R.id.title_tv)).getText().toString());
 
         // A page that fails does not stop the next scroll from asking for it again.
-        server.setDeactivated("fan@example.com", true);
-        row(list, 4);
-        awaitSnackbar(activity, "Your account has been deactivated.");
-        server.setDeactivated("fan@example.com", false);
-        row(list, 3);
-        row(list, 4);
-        await(() -> list.getAdapter().getItemCount() == 7);
+        pageFailsThenComesOnTheNextScroll(activity, list);
         assertEquals("page=2", server.lastRequest("api/v1/channels/1/challenges/open").query);
 
         row(list, 6);

@@ -78,13 +78,7 @@ public class FreePlayActivityTest extends SignedInTest {
         signInMember("fan@example.com");
         claimFreePlay();
         open("");
-        server.setDeactivated("fan@example.com", true);
-        row(list, 4);
-        awaitSnackbar(activity, "Your account has been deactivated.");
-        server.setDeactivated("fan@example.com", false);
-        row(list, 3);
-        row(list, 4);
-        await(() -> list.getAdapter().getItemCount() == 7);
+        pageFailsThenComesOnTheNextScroll(activity, list);
     }
 
     @Test

@@ -68,6 +68,17 @@ public abstract class SignedInTest extends StandInTest {
     }
 
     /** The row view at the position, scrolled into view and laid out. */
+    /** The fan's second page fails (the account is closed meanwhile); the next scroll to the end gets it. */
+    protected static void pageFailsThenComesOnTheNextScroll(Activity activity, RecyclerView list) {
+        server.setDeactivated("fan@example.com", true);
+        row(list, 4);
+        awaitSnackbar(activity, "Your account has been deactivated.");
+        server.setDeactivated("fan@example.com", false);
+        row(list, 3);
+        row(list, 4);
+        await(() -> list.getAdapter().getItemCount() == 7);
+    }
+
     protected static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
