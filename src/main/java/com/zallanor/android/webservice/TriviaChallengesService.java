@@ -34,16 +34,16 @@ public class TriviaChallengesService extends GroupQueueRequestService {
     }
 
     /**
-     * markId fills the participant slot of the path, followed by "/trivia_rounds/" + triviaId.
+     * participantId 4, roundId 2 gives "participants/4/trivia_rounds/2".
      */
-    public static JsonObjectRequest updateTriviaChallenge(Context context, int markId, int triviaId, JSONObject jsonBody, GroupQueueResponseListener listener){
-        return updateObject(context, API_PATH+PARTICIPANTS_SERVICE_PATH+markId+"/"+TRIVIA_ROUNDS_SERVICE_PATH+"/"+triviaId, jsonBody, listener);
+    public static JsonObjectRequest updateTriviaChallenge(Context context, int participantId, int roundId, JSONObject jsonBody, GroupQueueResponseListener listener){
+        return updateObject(context, API_PATH+PARTICIPANTS_SERVICE_PATH+participantId+"/"+TRIVIA_ROUNDS_SERVICE_PATH+"/"+roundId, jsonBody, listener);
     }
 
     /**
      * Same path as updateTriviaChallenge plus "/status", read with GET.
      */
-    public static JsonObjectRequest getTriviaStatus(Context context, int markId, int triviaId, GroupQueueResponseListener listener){
-        return getData(context, API_PATH+PARTICIPANTS_SERVICE_PATH+markId+"/"+TRIVIA_ROUNDS_SERVICE_PATH+"/"+triviaId+"/"+STATUS_SERVICE_PATH, listener);
+    public static JsonObjectRequest getTriviaStatus(Context context, int participantId, int roundId, GroupQueueResponseListener listener){
+        return getData(context, API_PATH+PARTICIPANTS_SERVICE_PATH+participantId+"/"+TRIVIA_ROUNDS_SERVICE_PATH+"/"+roundId+"/"+STATUS_SERVICE_PATH, listener);
     }
 }
