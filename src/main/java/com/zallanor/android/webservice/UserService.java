@@ -23,7 +23,7 @@ public class UserService extends GroupQueueRequestService {
     /**
      * Begins with "?", so it works only as the final piece of a path.
      */
-    private static final String ANDOIR_VERSION_PATH = "?android_version=";
+    private static final String ANDROID_VERSION_PATH = "?android_version=";
     protected static final String FORGOT_PASSWORD_SERVICE_PATH = "forgot_password";
     protected static final String RESEND_CONFIRMATION_SERVICE_PATH = "resend_confirmation";
     protected static final String CONFIGURATION_PATH = "configuration";
@@ -104,6 +104,6 @@ public class UserService extends GroupQueueRequestService {
      * "configuration?android_version=2.1.0".
      */
     public static JsonObjectRequest forceUpdate(Context context, String version, GroupQueueResponseListener listener){
-        return getData(context, API_PATH + CONFIGURATION_PATH + ANDOIR_VERSION_PATH + version, listener);
+        return getData(context, API_PATH + CONFIGURATION_PATH + ANDROID_VERSION_PATH + version, listener);
     }
 }
