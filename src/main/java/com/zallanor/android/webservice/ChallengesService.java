@@ -22,7 +22,7 @@ public class ChallengesService extends GroupQueueRequestService {
      * This opens the query string with "?", so anything appended after it, such as the page, must
      * start with "&".
      */
-    protected static final String STARTED_SERVICE_PATH = "?type=";
+    protected static final String TYPE_SERVICE_PATH = "?type=";
     private static final String PAGINATION_SERVICE_PATH = "&page=";
     private static final String OPEN_SERVICE_PATH = "open?page=";
 
@@ -33,7 +33,7 @@ public class ChallengesService extends GroupQueueRequestService {
         String url = "api/v1/" + CHANNELS_SERVICE_PATH
                 + channelId
                 + "/" + CHALLENGES_SERVICE_PATH +
-                STARTED_SERVICE_PATH+type
+                TYPE_SERVICE_PATH+type
                 + PAGINATION_SERVICE_PATH +
                 pageNumber;
         return getData(context, url, groupQueueResponseListener);
