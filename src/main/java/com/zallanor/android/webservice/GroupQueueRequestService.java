@@ -66,8 +66,7 @@ public class GroupQueueRequestService {
      */
     protected static String getBaseUrl(Context context) {
         Resources resources = context.getResources();
-        String baseUrl = resources.getString(R.string.group_queue_api_base_url);
-        return baseUrl;
+        return resources.getString(R.string.group_queue_api_base_url);
     }
 
     public static boolean checkForConnection(Context context) {
@@ -88,13 +87,11 @@ public class GroupQueueRequestService {
     }
 
     private static String getApiToken(Context context) {
-        String token = GroupQueueApp.getAuthToken(context);
-        return token;
+        return GroupQueueApp.getAuthToken(context);
     }
 
     private static String getEmailToken(Context context) {
-        String token = GroupQueueApp.getEmail(context);
-        return token;
+        return GroupQueueApp.getEmail(context);
     }
 
     /**
