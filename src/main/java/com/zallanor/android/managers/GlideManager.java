@@ -15,6 +15,7 @@ import com.zallanor.android.helpers.transform.CircleTransform;
 import com.zallanor.android.helpers.transform.RoundedCornersTransformation;
 import com.zallanor.android.helpers.transform.SquareCropTransformation;
 import com.zallanor.android.managers.glide.GlideApp;
+import com.zallanor.android.options.GLIDE_TRANSFORM_OPTION;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 
@@ -30,56 +31,56 @@ public class GlideManager {
     }
 
     // Loads with no placeholder, using the given shape
-    public static void loadImage(Context context, ImageView imageView, @DrawableRes int medId, int shape) {
-        loadImage(context, imageView, medId, 0, shape);
+    public static void loadImage(Context context, ImageView imageView, @DrawableRes int resId, int shape) {
+        loadImage(context, imageView, resId, 0, shape);
     }
 
     public static void loadImage(Context context, ImageView imageView, String url, @DrawableRes int placeholder, int shape) {
         switch (shape) {
             // Unlike the resource overload, this plain case disables the crossfade.
-            case 0:
+            case GLIDE_TRANSFORM_OPTION.NO_TRANSFORM:
                 GlideApp.with(context)
                         .load(url)
                         .placeholder(placeholder)
                         .dontAnimate()
                         .into(imageView);
                 break;
-            case 1:
+            case GLIDE_TRANSFORM_OPTION.CIRCLE_TRANSFORM_NO_BORDER:
                 GlideApp.with(context)
                         .load(url)
                         .placeholder(placeholder)
                         .transform(new CircleTransform(context, shape))
                         .into(imageView);
                 break;
-            case 2:
+            case GLIDE_TRANSFORM_OPTION.CIRCLE_TRANSFORM_WHITE_BORDER:
                 GlideApp.with(context)
                         .load(url)
                         .placeholder(placeholder)
                         .transform(new CircleTransform(context, shape))
                         .into(imageView);
                 break;
-            case 3:
+            case GLIDE_TRANSFORM_OPTION.SQUARE_CROP_TRANSFORM:
                 GlideApp.with(context)
                         .load(url)
                         .placeholder(placeholder)
                         .transform(new SquareCropTransformation(context))
                         .into(imageView);
                 break;
-            case 4:
+            case GLIDE_TRANSFORM_OPTION.ROUNDED_CORNER_TRANSFORM:
                 GlideApp.with(context)
                         .load(url)
                         .placeholder(placeholder)
                         .transform(new RoundedCornersTransformation(context))
                         .into(imageView);
                 break;
-            case 5:
+            case GLIDE_TRANSFORM_OPTION.CIRCLE_TRANSFORM_BLACK_BORDER:
                 GlideApp.with(context)
                         .load(url)
                         .placeholder(placeholder)
                         .transform(new CircleTransform(context, shape))
                         .into(imageView);
                 break;
-            case 6:
+            case GLIDE_TRANSFORM_OPTION.SQUARE_ROUNDED_CORNER_TRANSFORM:
                 GlideApp.with(context)
                         .load(url)
                         .placeholder(placeholder)
@@ -98,48 +99,48 @@ public class GlideManager {
 
     public static void loadImage(Context context, ImageView imageView, @DrawableRes int resId, @DrawableRes int placeholder, int shape) {
         switch (shape) {
-            case 0:
+            case GLIDE_TRANSFORM_OPTION.NO_TRANSFORM:
                 GlideApp.with(context)
                         .load(resId)
                         .placeholder(placeholder)
                         .into(imageView);
                 break;
-            case 1:
-                GlideApp.with(context)
-                        .load(resId)
-                        .placeholder(placeholder)
-                        .transform(new CircleTransform(context, shape))
-                        .into(imageView);
-                break;
-            case 2:
+            case GLIDE_TRANSFORM_OPTION.CIRCLE_TRANSFORM_NO_BORDER:
                 GlideApp.with(context)
                         .load(resId)
                         .placeholder(placeholder)
                         .transform(new CircleTransform(context, shape))
                         .into(imageView);
                 break;
-            case 3:
+            case GLIDE_TRANSFORM_OPTION.CIRCLE_TRANSFORM_WHITE_BORDER:
+                GlideApp.with(context)
+                        .load(resId)
+                        .placeholder(placeholder)
+                        .transform(new CircleTransform(context, shape))
+                        .into(imageView);
+                break;
+            case GLIDE_TRANSFORM_OPTION.SQUARE_CROP_TRANSFORM:
                 GlideApp.with(context)
                         .load(resId)
                         .placeholder(placeholder)
                         .transform(new SquareCropTransformation(context))
                         .into(imageView);
                 break;
-            case 4:
+            case GLIDE_TRANSFORM_OPTION.ROUNDED_CORNER_TRANSFORM:
                 GlideApp.with(context)
                         .load(resId)
                         .placeholder(placeholder)
                         .transform(new RoundedCornersTransformation(context))
                         .into(imageView);
                 break;
-            case 5:
+            case GLIDE_TRANSFORM_OPTION.CIRCLE_TRANSFORM_BLACK_BORDER:
                 GlideApp.with(context)
                         .load(resId)
                         .placeholder(placeholder)
                         .transform(new CircleTransform(context, shape))
                         .into(imageView);
                 break;
-            case 6:
+            case GLIDE_TRANSFORM_OPTION.SQUARE_ROUNDED_CORNER_TRANSFORM:
                 GlideApp.with(context)
                         .load(resId)
                         .placeholder(placeholder)
