@@ -20,7 +20,6 @@ import org.json.JSONObject;
  */
 public class FirebaseManager {
     private static final String TAG = "FirebaseManager";
-    static Context context;
 
     public static void patchToken(Context context) {
 
@@ -63,15 +62,15 @@ public class FirebaseManager {
         if (SharedPrefManager.getInstance(context).getBooleanPreference("IS_USER_LOGGED_IN")) {
 
             JSONObject object = new JSONObject();
-            JSONObject deivceObject = new JSONObject();
+            JSONObject deviceObject = new JSONObject();
             try {
 
-                deivceObject.put("identifier", 1);
-                deivceObject.put("push_token", token);
-                deivceObject.put("os", Build.VERSION.RELEASE);
-                deivceObject.put("model", Build.MANUFACTURER + " " + Build.MODEL);
-                deivceObject.put("app", 18);
-                object.put("device", deivceObject);
+                deviceObject.put("identifier", 1);
+                deviceObject.put("push_token", token);
+                deviceObject.put("os", Build.VERSION.RELEASE);
+                deviceObject.put("model", Build.MANUFACTURER + " " + Build.MODEL);
+                deviceObject.put("app", 18);
+                object.put("device", deviceObject);
 
                 UserService.updateDevice(context, object, new GroupQueueResponseListener() {
                     @Override
