@@ -39,19 +39,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     // Sending the refreshed token to server
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        String recent_token = s;
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
         // The flag is cleared before the send, so if sending is skipped (no logged-in user)
         // patchToken still sees false and resends later.
         SharedPrefManager.getInstance(getApplicationContext()).setPreference("IS_PUSH_TOKEN_UPDATED_ON_SERVER", false);
 
-        GroupQueueLog.w(TAG, "Refreshed token: " + recent_token);
+        GroupQueueLog.w(TAG, "Refreshed token: " + token);
 
-        SharedPrefManager.getInstance(getApplicationContext()).setPreference("FIREBASE_REGISTRATION_TOKEN", recent_token);
+        SharedPrefManager.getInstance(getApplicationContext()).setPreference("FIREBASE_REGISTRATION_TOKEN", token);
 
-        FirebaseManager.sendRegistrationToServer(getApplicationContext(), recent_token);
+        FirebaseManager.sendRegistrationToServer(getApplicationContext(), token);
 
     }
 
@@ -268,7 +267,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         if (data.containsKey("message")) {
 
-            message = (data.get("message"));
+            message = data.get("message");
         } else {
 
             // Payloads without "message" still get a non-empty body.
