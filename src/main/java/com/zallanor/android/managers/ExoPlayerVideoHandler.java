@@ -88,10 +88,10 @@ public class ExoPlayerVideoHandler {
             // False plays the uri as a progressive file; true treats it as an HLS stream over
             // plain HTTP.
             if (!useOkhttp) {
-                String abc = Util.getUserAgent(context, context.getApplicationInfo().name);
+                String userAgent = Util.getUserAgent(context, context.getApplicationInfo().name);
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(
                         context,
-                        abc);
+                        userAgent);
 
                 // Create a progressive media source pointing to a stream uri.
                 ProgressiveMediaSource mediaSource =
@@ -100,8 +100,8 @@ public class ExoPlayerVideoHandler {
 
                 player.prepare(mediaSource);
             } else {
-                String abc = Util.getUserAgent(context, context.getApplicationInfo().name);
-                DefaultHttpDataSourceFactory factory = new DefaultHttpDataSourceFactory(abc);
+                String userAgent = Util.getUserAgent(context, context.getApplicationInfo().name);
+                DefaultHttpDataSourceFactory factory = new DefaultHttpDataSourceFactory(userAgent);
 
                 // Create a HLS media source pointing to a stream uri.
                 HlsMediaSource mediaSource =
