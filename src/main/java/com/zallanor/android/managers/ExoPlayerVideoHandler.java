@@ -68,7 +68,7 @@ public class ExoPlayerVideoHandler {
 
 
     // To prepare exoPlayer for media
-    public void prepareExoPlayerForUri(final Context context, Uri uri, final PlayerView exoPlayerView, boolean useOkhttp) {
+    public void prepareExoPlayerForUri(final Context context, Uri uri, final PlayerView exoPlayerView, boolean isHlsStream) {
 
         // Any null argument makes this a no-op and leaves the previous player in place.
         if (context != null && uri != null && exoPlayerView != null) {
@@ -87,7 +87,7 @@ public class ExoPlayerVideoHandler {
 
             // False plays the uri as a progressive file; true treats it as an HLS stream over
             // plain HTTP.
-            if (!useOkhttp) {
+            if (!isHlsStream) {
                 String userAgent = Util.getUserAgent(context, context.getApplicationInfo().name);
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(
                         context,
