@@ -10,9 +10,9 @@ public class MultiPartHelper {
     /**
      * The plain text value is sent as a part typed multipart/form-data.
      */
-    public static RequestBody createPartFromString(String descriptionString) {
+    public static RequestBody createPartFromString(String value) {
         return RequestBody.create(
-                MultipartBody.FORM, descriptionString);
+                MultipartBody.FORM, value);
     }
 
     /**
