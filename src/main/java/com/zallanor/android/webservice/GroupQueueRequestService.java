@@ -90,7 +90,7 @@ public class GroupQueueRequestService {
         return GroupQueueApp.getAuthToken(context);
     }
 
-    private static String getEmailToken(Context context) {
+    private static String getUserEmail(Context context) {
         return GroupQueueApp.getEmail(context);
     }
 
@@ -106,9 +106,9 @@ public class GroupQueueRequestService {
         if (tokenstring != null && !tokenstring.isEmpty()) {
             headerMap.put("Authorization", tokenstring);
         }
-        String emailToken = getEmailToken(context);
-        if (emailToken != null && !emailToken.isEmpty()) {
-            headerMap.put("X-User-Email", emailToken);
+        String email = getUserEmail(context);
+        if (email != null && !email.isEmpty()) {
+            headerMap.put("X-User-Email", email);
         }
         return headerMap;
     }
@@ -124,9 +124,9 @@ public class GroupQueueRequestService {
         if (tokenstring != null && !tokenstring.isEmpty()) {
             headerMap.put("Authorization", tokenstring);
         }
-        String emailToken = getEmailToken(context);
-        if (emailToken != null && !emailToken.isEmpty()) {
-            headerMap.put("X-User-Email", emailToken);
+        String email = getUserEmail(context);
+        if (email != null && !email.isEmpty()) {
+            headerMap.put("X-User-Email", email);
         }
         return headerMap;
     }
