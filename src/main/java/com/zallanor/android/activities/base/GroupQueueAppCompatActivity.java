@@ -57,7 +57,7 @@ public abstract class GroupQueueAppCompatActivity extends AppCompatActivity {
      * Award text from the latest NEW_AWARD broadcast. It is static so NewAwardAlertReceiver can
      * set it before calling showAwardDialog(), which reads it.
      */
-    private static String message;
+    private static String awardMessage;
 
     /**
      * Tag to identify class with its name by used in logging
@@ -67,7 +67,7 @@ public abstract class GroupQueueAppCompatActivity extends AppCompatActivity {
     /**
      * The cast in onCreate() requires the manifest's application class to be GroupQueueApp.
      */
-    protected GroupQueueApp mGrroupQueueApp;
+    protected GroupQueueApp mGroupQueueApp;
 
     /**
      * Guards the loader so it is added to and removed from mBaseView at most once each.
@@ -77,13 +77,11 @@ public abstract class GroupQueueAppCompatActivity extends AppCompatActivity {
     private View mLoaderView;
 
 
-    private FetchInventoryReceiver mReceiver;
+    private FetchInventoryReceiver mFetchInventoryReceiver;
     private EndTriviaRoundReceiver mEndTriviaRoundReceiver;
     private UpdateTriviaStatusAndRewardPointsReceiver mUnknownTriviaStatusUpdateReceiver;
     private NewTriviaAlertReceiver mNewTriviaAlertReceiver;
     private NewAwardAlertReceiver mNewAwardAlertReceiver;
-
-    private Activity EnterActivity_2;
 
 
     @Override
@@ -92,7 +90,7 @@ public abstract class GroupQueueAppCompatActivity extends AppCompatActivity {
         // after this call.
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        mGrroupQueueApp = (GroupQueueApp) getApplicationContext();
+        mGroupQueueApp = (GroupQueueApp) getApplicationContext();
         initProgress();
     }
 
@@ -407,10 +405,10 @@ public abstract class GroupQueueAppCompatActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (mReceiver == null) {
-            mReceiver = new FetchInventoryReceiver(this);
+        if (mFetchInventoryReceiver == null) {
+            mFetchInventoryReceiver = new FetchInventoryReceiver(this);
         }
-        ContextCompat.registerReceiver(this, mReceiver, new IntentFilter("com.zallanor.android.FETCH_INVENTORY_BROADCAST"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, mFetchInventoryReceiver, new IntentFilter("com.zallanor.android.FETCH_INVENTORY_BROADCAST"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
         if (mEndTriviaRoundReceiver == null) {
             mEndTriviaRoundReceiver = new EndTriviaRoundReceiver(this);
@@ -441,7 +439,7 @@ public abstract class GroupQueueAppCompatActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        unregisterReceiver(mReceiver);
+        unregisterReceiver(mFetchInventoryReceiver);
         unregisterReceiver(mEndTriviaRoundReceiver);
         unregisterReceiver(mUnknownTriviaStatusUpdateReceiver);
         unregisterReceiver(mNewTriviaAlertReceiver);
@@ -470,7 +468,7 @@ public abstract class GroupQueueAppCompatActivity extends AppCompatActivity {
         }
     }
 
-    public void showNewTriviaRoundEndAlert() {
+    public void showNewTriviaRoundAlert() {
 
         final GroupQueueApp app = (GroupQueueApp) getApplicationContext();
         Activity currentActivity = app.getCurrentActivity();
@@ -484,24 +482,24 @@ public abstract class GroupQueueAppCompatActivity extends AppCompatActivity {
                 currentActivity.getLocalClassName().equals("activities.member.KnownTriviaChallengeActivity") ||
                 currentActivity.getLocalClassName().equals("activities.member.UnknownTriviaChallengeActivity") ||
                 currentActivity.getLocalClassName().equals("activities.member.LetsGoActivity"))) {
-            showCustomDialog();
+            showNewTriviaRoundDialog();
         }
     }
 
 
-    private void showCustomDialog() {
+    private void showNewTriviaRoundDialog() {
 
-        final AlertDialog.Builder mBuilder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
         LayoutInflater inflater = getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.alert_trivia, null);
 
         Button goodLuckBtn = (Button) dialogView.findViewById(R.id.good_luck_btn);
 
 
-        mBuilder.setView(dialogView);
+        builder.setView(dialogView);
 
         // The button is wired after create() so its listener can dismiss this dialog instance.
-        final AlertDialog dialog = mBuilder.create();
+        final AlertDialog dialog = builder.create();
 
         goodLuckBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -596,7 +594,7 @@ public abstract class GroupQueueAppCompatActivity extends AppCompatActivity {
             GroupQueueLog.d("NewTriviaAlertReceiver", "New trivia round alert onreceive called!");
 
             if (mActivityRef != null) {
-                mActivityRef.get().showNewTriviaRoundEndAlert();
+                mActivityRef.get().showNewTriviaRoundAlert();
             }
         }
 
@@ -617,7 +615,7 @@ public abstract class GroupQueueAppCompatActivity extends AppCompatActivity {
 
             // Must be stored before showAwardDialog() runs, because the dialog reads the static
             // field.
-            message = intent.getStringExtra("MESSAGE");
+            awardMessage = intent.getStringExtra("MESSAGE");
 
             if (mActivityRef != null) {
                 mActivityRef.get().showAwardDialog();
@@ -646,7 +644,7 @@ public abstract class GroupQueueAppCompatActivity extends AppCompatActivity {
             builder.setView(dialogView);
 
             // Case-sensitive substring match. Any message without "Winner" gets the top-fan badge.
-            if (message.contains("Winner")) {
+            if (awardMessage.contains("Winner")) {
                 awardImage.setImageResource(R.drawable.ic_award_winner);
                 yesButton.setText("You have Won!");
             } else {
@@ -679,8 +677,8 @@ public abstract class GroupQueueAppCompatActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Marks this as the app's current activity for the class-name checks in
-        // showNewTriviaRoundEndAlert() and showAwardDialog().
-        mGrroupQueueApp.setCurrentActivity(this);
+        // showNewTriviaRoundAlert() and showAwardDialog().
+        mGroupQueueApp.setCurrentActivity(this);
 
     }
 
@@ -697,11 +695,11 @@ public abstract class GroupQueueAppCompatActivity extends AppCompatActivity {
     }
 
     private void clearReferences() {
-        Activity currActivity = mGrroupQueueApp.getCurrentActivity();
+        Activity currActivity = mGroupQueueApp.getCurrentActivity();
         // Clears only if this is still the current activity, so a pause or destroy arriving after
         // another activity resumed does not wipe that newer reference.
         if (this.equals(currActivity))
-            mGrroupQueueApp.setCurrentActivity(null);
+            mGroupQueueApp.setCurrentActivity(null);
     }
 
     /**
