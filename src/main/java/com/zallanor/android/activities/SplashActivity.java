@@ -66,7 +66,7 @@ public class SplashActivity extends GroupQueueAppCompatActivity implements Upgra
     private Participant mParticipant;
     private Award mAward;
     private Participant mExistingParticipant;
-    private ArrayList<TriviaRound> mTrivialChallengesList;
+    private ArrayList<TriviaRound> mTriviaRoundsList;
     private String challengeID;
 
     private boolean isReceiverRegistered;
@@ -78,7 +78,7 @@ public class SplashActivity extends GroupQueueAppCompatActivity implements Upgra
         setContentView(R.layout.activity_splash);
         // fetchActiveTriviaChallenge refills this list. Only its element at index 0 is compared
         // with the stored round id.
-        mTrivialChallengesList = new ArrayList<>();
+        mTriviaRoundsList = new ArrayList<>();
         ButterKnife.bind(this);
 
     }
@@ -164,9 +164,9 @@ public class SplashActivity extends GroupQueueAppCompatActivity implements Upgra
 
                             // getBoolean throws when the key is absent or not a boolean. The catch
                             // below then falls back to the version check.
-                            boolean getClickedBranchLink = referringParams.getBoolean("+clicked_branch_link");
+                            boolean clickedBranchLink = referringParams.getBoolean("+clicked_branch_link");
 
-                            if(!getClickedBranchLink){
+                            if(!clickedBranchLink){
 
                                 forceUpdate();
 
@@ -232,7 +232,7 @@ public class SplashActivity extends GroupQueueAppCompatActivity implements Upgra
 
                 // optBoolean yields false for a missing or non-boolean key, so such a reply routes
                 // normally.
-                if (response.optBoolean("force_update") == true){
+                if (response.optBoolean("force_update")){
                     showUpgradeDialogFragment();
                 }else{
                     redirectToMainActivity();
@@ -441,15 +441,15 @@ public class SplashActivity extends GroupQueueAppCompatActivity implements Upgra
                     // "trivia_rounds" holds a JSON array as a string, and Gson parses it into
                     // TriviaRound objects.
                     TriviaRound roundArray[] = gson.fromJson(response.getString("trivia_rounds"), TriviaRound[].class);
-                    mTrivialChallengesList.clear();
-                    mTrivialChallengesList.addAll(Arrays.asList(roundArray));
+                    mTriviaRoundsList.clear();
+                    mTriviaRoundsList.addAll(Arrays.asList(roundArray));
 
                     // A stored id of 0 means there is no round to resume.
                     if (getSharedPrefManager().getIntPreference("TRIVIA_ROUND_ID") != 0){
 
                         // Only the first returned round is compared.
-                        if(mTrivialChallengesList != null && mTrivialChallengesList.size() > 0
-                                && mTrivialChallengesList.get(0).getId() == getSharedPrefManager().getIntPreference("TRIVIA_ROUND_ID")){
+                        if(mTriviaRoundsList != null && mTriviaRoundsList.size() > 0
+                                && mTriviaRoundsList.get(0).getId() == getSharedPrefManager().getIntPreference("TRIVIA_ROUND_ID")){
 
                             // "unknown" opens UnknownTriviaChallengeActivity. Any other status
                             // opens KnownTriviaChallengeActivity.
