@@ -193,7 +193,7 @@ public class SignUpActivity extends FacebookAbstractActivity implements ThreeTvO
                 // Raises the flag before registering the layout listener, so the scroll happens
                 // once the keyboard has opened.
                 isNeedToChange = true;
-                isLayoutChanged();
+                scrollWhenKeyboardShows();
                 focusOnView();
                 // Returning false lets the EditText still handle the touch itself, placing the
                 // cursor and opening the keyboard.
@@ -255,7 +255,7 @@ public class SignUpActivity extends FacebookAbstractActivity implements ThreeTvO
      * was requested, it scrolls to the checkbox row and clears the flag, so each request scrolls
      * at most once. The listener removes itself after its first layout pass.
      */
-    private void isLayoutChanged() {
+    private void scrollWhenKeyboardShows() {
         mScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -287,7 +287,7 @@ public class SignUpActivity extends FacebookAbstractActivity implements ThreeTvO
      * @param rootView getWindow().getDecorView().findViewById(android.R.id.content);
      * @return True if the keyboard is visible
      */
-    private boolean isLayoutChanged(View rootView) {
+    private boolean isKeyboardShown(View rootView) {
         Rect r = new Rect();
         rootView.getWindowVisibleDisplayFrame(r);
         DisplayMetrics dm = rootView.getResources().getDisplayMetrics();
@@ -345,12 +345,12 @@ public class SignUpActivity extends FacebookAbstractActivity implements ThreeTvO
     private void getAllChannel() {
         ChannelService.fetchAllChannel(this, new GroupQueueResponseListener() {
             @Override
-            public void onSuccess(JSONObject object) {
-                GroupQueueLog.d(TAG, object.toString());
+            public void onSuccess(JSONObject response) {
+                GroupQueueLog.d(TAG, response.toString());
                 try {
                     Gson gson = new Gson();
                     // "channels" is read as a string and parsed by Gson into a Channel array.
-                    Channel[] channelArr = gson.fromJson(object.getString("channels"), Channel[].class);
+                    Channel[] channelArr = gson.fromJson(response.getString("channels"), Channel[].class);
                     mChannelList.clear();
                     mChannelList.addAll(Arrays.asList(channelArr));
                     getSharedPrefManager().setPreference("JOIN_CHANNEL", gson.toJson(mChannelList));
@@ -376,14 +376,14 @@ public class SignUpActivity extends FacebookAbstractActivity implements ThreeTvO
     private void getHostForMember() {
         UserService.getHost(this, new GroupQueueResponseListener() {
             @Override
-            public void onSuccess(JSONObject object) {
-                GroupQueueLog.d(TAG, object.toString());
+            public void onSuccess(JSONObject response) {
+                GroupQueueLog.d(TAG, response.toString());
                 try {
-                    String userStr = object.getString("user");
-                    String channelStr = object.getString("channel");
-                    String inventoryStr = object.getString("inventory");
-                    String participantStr = object.getString("participant");
-                    String awardStr = object.getString("awards");
+                    String userStr = response.getString("user");
+                    String channelStr = response.getString("channel");
+                    String inventoryStr = response.getString("inventory");
+                    String participantStr = response.getString("participant");
+                    String awardStr = response.getString("awards");
 
                     mUser = User.parse(userStr);
                     GroupQueueApp.setUser(SignUpActivity.this, mUser);
@@ -452,19 +452,19 @@ public class SignUpActivity extends FacebookAbstractActivity implements ThreeTvO
     private void getHost() {
         UserService.getHost(this, new GroupQueueResponseListener() {
             @Override
-            public void onSuccess(JSONObject object) {
-                GroupQueueLog.d(TAG, object.toString());
+            public void onSuccess(JSONObject response) {
+                GroupQueueLog.d(TAG, response.toString());
                 try {
                     // The host response is read for user, channel and inventory only; participant
                     // and awards are not parsed here.
-                    String userStr = object.getString("user");
-                    String channelStr = object.getString("channel");
-                    String inventoryStr = object.getString("inventory");
-                    User mUser = User.parse(userStr);
-                    GroupQueueApp.setUser(SignUpActivity.this, mUser);
+                    String userStr = response.getString("user");
+                    String channelStr = response.getString("channel");
+                    String inventoryStr = response.getString("inventory");
+                    User user = User.parse(userStr);
+                    GroupQueueApp.setUser(SignUpActivity.this, user);
 
-                    Channel mChannel = Channel.parse(channelStr);
-                    GroupQueueApp.setChannelData(SignUpActivity.this, mChannel);
+                    Channel channel = Channel.parse(channelStr);
+                    GroupQueueApp.setChannelData(SignUpActivity.this, channel);
 
                     mInventory = Inventory.parse(inventoryStr);
                     GroupQueueApp.setInventoryData(SignUpActivity.this, mInventory);
@@ -531,15 +531,15 @@ public class SignUpActivity extends FacebookAbstractActivity implements ThreeTvO
      */
     private void createDisclaimer() {
         //Create strings.
-        String mDisclaimerTextStr = getResources().getString(R.string.signup_disclaimer_text);
-        SpannableString mDisclaimerSS = new SpannableString(mDisclaimerTextStr);
-        ClickableSpan mTermsClick = new ClickableSpan() {
+        String disclaimerTextStr = getResources().getString(R.string.signup_disclaimer_text);
+        SpannableString disclaimerSS = new SpannableString(disclaimerTextStr);
+        ClickableSpan termsClick = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent mTermsRedirectIntent = new Intent(SignUpActivity.this, StaticPageActivity.class);
-                mTermsRedirectIntent.putExtra("STATIC_NAME", "Terms of Service");
-                mTermsRedirectIntent.putExtra("STATIC_TYPE", 1);
-                startActivity(mTermsRedirectIntent);
+                Intent termsRedirectIntent = new Intent(SignUpActivity.this, StaticPageActivity.class);
+                termsRedirectIntent.putExtra("STATIC_NAME", "Terms of Service");
+                termsRedirectIntent.putExtra("STATIC_TYPE", 1);
+                startActivity(termsRedirectIntent);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
             }
 
@@ -553,14 +553,14 @@ public class SignUpActivity extends FacebookAbstractActivity implements ThreeTvO
         // Ranges 53–69 and 73–88 are character offsets into R.string.signup_disclaimer_text.
         // Editing that text means moving these ranges, and an end past the text length makes
         // setSpan throw.
-        mDisclaimerSS.setSpan(mTermsClick, 53, 69, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ClickableSpan mPrivacyClick = new ClickableSpan() {
+        disclaimerSS.setSpan(termsClick, 53, 69, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ClickableSpan privacyClick = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent mPrivacyRedirectIntent = new Intent(SignUpActivity.this, StaticPageActivity.class);
-                mPrivacyRedirectIntent.putExtra("STATIC_NAME", "Privacy Policy");
-                mPrivacyRedirectIntent.putExtra("STATIC_TYPE", 2);
-                startActivity(mPrivacyRedirectIntent);
+                Intent privacyRedirectIntent = new Intent(SignUpActivity.this, StaticPageActivity.class);
+                privacyRedirectIntent.putExtra("STATIC_NAME", "Privacy Policy");
+                privacyRedirectIntent.putExtra("STATIC_TYPE", 2);
+                startActivity(privacyRedirectIntent);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
             }
 
@@ -570,12 +570,12 @@ public class SignUpActivity extends FacebookAbstractActivity implements ThreeTvO
                 ds.setUnderlineText(false);
             }
         };
-        mDisclaimerSS.setSpan(mPrivacyClick, 73, 88, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan mTermsFCS = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.red));
-        mDisclaimerSS.setSpan(mTermsFCS, 53, 69, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ForegroundColorSpan mPrivacyFCS = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.red));
-        mDisclaimerSS.setSpan(mPrivacyFCS, 73, 88, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mDisclaimerTV.setText(mDisclaimerSS);
+        disclaimerSS.setSpan(privacyClick, 73, 88, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan termsFCS = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.red));
+        disclaimerSS.setSpan(termsFCS, 53, 69, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan privacyFCS = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.red));
+        disclaimerSS.setSpan(privacyFCS, 73, 88, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mDisclaimerTV.setText(disclaimerSS);
         // Without LinkMovementMethod the clickable spans are drawn but never receive taps.
         mDisclaimerTV.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -591,20 +591,20 @@ public class SignUpActivity extends FacebookAbstractActivity implements ThreeTvO
     private void signUp() {
         // Body shape is {"user":{"full_name","email","password"}}. Only the email is trimmed; name
         // and password are sent as typed.
-        JSONObject js = new JSONObject();
-        JSONObject mJS = new JSONObject();
+        JSONObject request = new JSONObject();
+        JSONObject user = new JSONObject();
         try {
             name = mUsernameET.getText().toString();
-            mJS.put("full_name", name);
-            mJS.put("email", mEmailET.getText().toString().trim());
-            mJS.put("password", mPasswordET.getText().toString());
-            js.put("user", mJS);
+            user.put("full_name", name);
+            user.put("email", mEmailET.getText().toString().trim());
+            user.put("password", mPasswordET.getText().toString());
+            request.put("user", user);
             // Only the name is written to the log, not the email or password.
             GroupQueueLog.w(TAG, "User object - full_name: " + name);
             showProgress();
-            UserService.signUp(this, js, new GroupQueueResponseListener() {
+            UserService.signUp(this, request, new GroupQueueResponseListener() {
                 @Override
-                public void onSuccess(JSONObject object) {
+                public void onSuccess(JSONObject response) {
                     hideProgress();
                     FragmentManager fm = getSupportFragmentManager();
                     ThreeTvOneIvOneBtnDialogFragment.newInstance(R.drawable.ic_tick, "REFRESH APP",
