@@ -88,12 +88,12 @@ public class ChangePasswordActivity extends HostHeaderLayoutActivity implements 
         showProgress();
         // Body shape: {"user": {"current_password", "password", "password_confirmation"}}.
         JSONObject request = new JSONObject();
-        JSONObject jsonObject = new JSONObject();
+        JSONObject userObject = new JSONObject();
         try {
-            jsonObject.put("current_password", mCurrentPasswordET.getText().toString());
-            jsonObject.put("password", mNewPasswordET.getText().toString());
-            jsonObject.put("password_confirmation", mConfirmPasswordET.getText().toString());
-            request.put("user", jsonObject);
+            userObject.put("current_password", mCurrentPasswordET.getText().toString());
+            userObject.put("password", mNewPasswordET.getText().toString());
+            userObject.put("password_confirmation", mConfirmPasswordET.getText().toString());
+            request.put("user", userObject);
 
             UserService.changePassword(this, request, new GroupQueueResponseListener() {
                 @Override

@@ -106,8 +106,8 @@ public class LoginActivity extends FacebookAbstractActivity implements TwoTvOneB
     private void initViews() {
         mSignupTV.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                Intent signInIntent = new Intent(LoginActivity.this, SignUpActivity.class);
-                startActivity(signInIntent);
+                Intent signUpIntent = new Intent(LoginActivity.this, SignUpActivity.class);
+                startActivity(signUpIntent);
                 overridePendingTransition(R.anim.from_middle, R.anim.to_middle);
                 // Finishing means Back from sign-up does not return to this screen.
                 finish();
@@ -357,9 +357,9 @@ public class LoginActivity extends FacebookAbstractActivity implements TwoTvOneB
 
                 try {
                     Gson gson = new Gson();
-                    Channel[] channel = gson.fromJson(response.getString("channels"), Channel[].class);
+                    Channel[] channels = gson.fromJson(response.getString("channels"), Channel[].class);
                     mChannelList.clear();
-                    mChannelList.addAll(Arrays.asList(channel));
+                    mChannelList.addAll(Arrays.asList(channels));
 
                     getSharedPrefManager().setPreference("JOIN_CHANNEL", gson.toJson(mChannelList));
 

@@ -89,23 +89,23 @@ public class ResetPasswordActivity extends GroupQueueAppCompatActivity {
     }
 
     private void resetPassword() {
-        JSONObject jsonObject = new JSONObject();
-        JSONObject mainObject = new JSONObject();
+        JSONObject request = new JSONObject();
+        JSONObject userObject = new JSONObject();
 
         try {
             // The body is {"user": {reset_password_token, password, password_confirmation}}; the
             // token is also passed to the service on its own.
-            mainObject.put("reset_password_token", resetPasswordToken);
-            mainObject.put("password", mNewPasswordET.getText().toString());
-            mainObject.put("password_confirmation", mConfirmPasswordET.getText().toString());
-            jsonObject.put("user", mainObject);
+            userObject.put("reset_password_token", resetPasswordToken);
+            userObject.put("password", mNewPasswordET.getText().toString());
+            userObject.put("password_confirmation", mConfirmPasswordET.getText().toString());
+            request.put("user", userObject);
 
             // Shown only once the body is built, so a JSONException never leaves the progress
             // indicator up; both callbacks hide it.
             showProgress();
-            UserService.resetPassword(ResetPasswordActivity.this, resetPasswordToken, jsonObject, new GroupQueueResponseListener() {
+            UserService.resetPassword(ResetPasswordActivity.this, resetPasswordToken, request, new GroupQueueResponseListener() {
                 @Override
-                public void onSuccess(JSONObject object) {
+                public void onSuccess(JSONObject response) {
                     hideProgress();
                     passwordResetDialog();
                 }
@@ -126,11 +126,11 @@ public class ResetPasswordActivity extends GroupQueueAppCompatActivity {
         showAlertDialogOk("Congrats!", "Password reseted successfully", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                Intent profileIntent = new Intent(ResetPasswordActivity.this, SplashActivity.class);
+                Intent splashIntent = new Intent(ResetPasswordActivity.this, SplashActivity.class);
                 // Clears the task so Back cannot return to this screen; the app starts over at
                 // SplashActivity.
-                profileIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(profileIntent);
+                splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(splashIntent);
                 dialog.dismiss();
             }
         });
