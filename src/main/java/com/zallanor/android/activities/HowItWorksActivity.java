@@ -77,13 +77,13 @@ public class HowItWorksActivity extends HostHeaderLayoutActivity implements Host
     private void initViews() {
 
         initHowItWorksRecyclerView();
-        initHowItWorksOfficalRulesRecyclerView();
+        initHowItWorksOfficialRulesRecyclerView();
 
-        String websiteTV = "For additional information and promotional prize details, please visit our Website";
-        SpannableString spannableString = new SpannableString(websiteTV);
+        String websiteText = "For additional information and promotional prize details, please visit our Website";
+        SpannableString spannableString = new SpannableString(websiteText);
         // "Website" must remain in the sentence. If it is missing, indexOf returns -1 and setSpan
         // throws.
-        int indexWebsite = websiteTV.indexOf("Website");
+        int indexWebsite = websiteText.indexOf("Website");
         // Tapping the word opens StaticPageActivity with an empty name and type 7.
         ClickableSpan clickableSpanWebsite = new ClickableSpan() {
             @Override
@@ -111,13 +111,13 @@ public class HowItWorksActivity extends HostHeaderLayoutActivity implements Host
         // "HERE" must remain in the sentence, for the same reason as "Website" above.
         int indexRules = rulesOfPlay.indexOf("HERE");
         // Opens StaticPageActivity titled "Rules of Play" with type 3.
-        ClickableSpan clickableSpanTermOfService = new ClickableSpan() {
+        ClickableSpan clickableSpanRulesOfPlay = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Intent moveToTermOfService = new Intent(HowItWorksActivity.this, StaticPageActivity.class);
-                moveToTermOfService.putExtra("STATIC_NAME", "Rules of Play");
-                moveToTermOfService.putExtra("STATIC_TYPE", 3);
-                startActivity(moveToTermOfService);
+                Intent moveToRulesOfPlay = new Intent(HowItWorksActivity.this, StaticPageActivity.class);
+                moveToRulesOfPlay.putExtra("STATIC_NAME", "Rules of Play");
+                moveToRulesOfPlay.putExtra("STATIC_TYPE", 3);
+                startActivity(moveToRulesOfPlay);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
             }
 
@@ -134,7 +134,7 @@ public class HowItWorksActivity extends HostHeaderLayoutActivity implements Host
         // last seven characters.
         spannableString.setSpan(clickableSpanWebsite, indexWebsite, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        rulesOfPlaySpannableString.setSpan(clickableSpanTermOfService, indexRules, rulesOfPlaySpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        rulesOfPlaySpannableString.setSpan(clickableSpanRulesOfPlay, indexRules, rulesOfPlaySpannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The same colour span instance is attached to both strings. Each Spannable records its
         // own start and end for it.
@@ -167,12 +167,12 @@ public class HowItWorksActivity extends HostHeaderLayoutActivity implements Host
     }
 
 
-    private void initHowItWorksOfficalRulesRecyclerView() {
+    private void initHowItWorksOfficialRulesRecyclerView() {
 
-        List<HowItWorksItem> HowItWorksOfficialRulesList = getOfficialRulesItemList();
+        List<HowItWorksItem> officialRules = getOfficialRulesItemList();
 
         mHowItWorksOfficialRulesRV.setLayoutManager(new LinearLayoutManager(this));
-        mHowItWorksOfficialRulesAdapter = new HowItWorksOfficialRulesRecyclerAdapter(this, HowItWorksOfficialRulesList);
+        mHowItWorksOfficialRulesAdapter = new HowItWorksOfficialRulesRecyclerAdapter(this, officialRules);
         mHowItWorksOfficialRulesRV.setItemAnimator(new DefaultItemAnimator());
         mHowItWorksOfficialRulesRV.setAdapter(mHowItWorksOfficialRulesAdapter);
         mHowItWorksOfficialRulesRV.setNestedScrollingEnabled(false);
