@@ -51,7 +51,7 @@ public class EditProfileActivity extends ImageAbstractActivity implements HostHe
     @BindView(R.id.username_et) EditText mUserNameET;
     @BindView(R.id.camera_iv) ImageView mCameraIV;
     @BindView(R.id.user_profile_iv) ImageView mUserProfileIV;
-    @BindView(R.id.save_btn) Button msaveBtn;
+    @BindView(R.id.save_btn) Button mSaveBtn;
     @BindView(R.id.change_bg_btn) Button mSelectBgBtn;
     @BindView(R.id.bg_iv) ImageView mBgIV;
     @BindView(R.id.channel_name) EditText mChannelNameET;
@@ -147,7 +147,7 @@ public class EditProfileActivity extends ImageAbstractActivity implements HostHe
             }
         });
 
-        msaveBtn.setOnClickListener(new View.OnClickListener() {
+        mSaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 validateFields();
@@ -170,17 +170,17 @@ public class EditProfileActivity extends ImageAbstractActivity implements HostHe
             if (FormValidator.requiredField(mUserNameET.getText().toString(), 1)) {
                 updateProfile();
             } else {
-                showSnackbar(msaveBtn, "Please enter Username");
+                showSnackbar(mSaveBtn, "Please enter Username");
             }
         } else {
             if (FormValidator.requiredField(mContestDetailET.getText().toString(), 1)) {
                 if (FormValidator.requiredField(mChannelNameET.getText().toString(), 1)) {
                     updateProfile();
                 } else {
-                    showSnackbar(msaveBtn, "Please enter Channel Name");
+                    showSnackbar(mSaveBtn, "Please enter Channel Name");
                 }
             } else {
-                showSnackbar(msaveBtn, "Please enter Contest Detail");
+                showSnackbar(mSaveBtn, "Please enter Contest Detail");
             }
         }
     }
@@ -246,8 +246,8 @@ public class EditProfileActivity extends ImageAbstractActivity implements HostHe
                                         // catch handles it, and the saved user is kept.
                                         String channel = jsonObject.getString("channel");
                                         if(channel != null) {
-                                            Channel channelMode = gson.fromJson(channel, Channel.class);
-                                            GroupQueueApp.setChannelData(EditProfileActivity.this, channelMode);
+                                            Channel channelModel = gson.fromJson(channel, Channel.class);
+                                            GroupQueueApp.setChannelData(EditProfileActivity.this, channelModel);
                                         }
                                     }
                                     showAlertDialogOk("Update Profile", "Your profile has been updated Successfully", new DialogInterface.OnClickListener() {
@@ -261,7 +261,7 @@ public class EditProfileActivity extends ImageAbstractActivity implements HostHe
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     hideProgress();
-                                    showSnackbar(msaveBtn, e.toString());
+                                    showSnackbar(mSaveBtn, e.toString());
                                 }
                             } else if (jsonObject.has("error")) {
                                 ErrorModel error = new Gson().fromJson(jsonObject.getString("error"), ErrorModel.class);
@@ -314,7 +314,7 @@ public class EditProfileActivity extends ImageAbstractActivity implements HostHe
 
     @Override
     protected void showImageError(String message) {
-        showSnackbar(msaveBtn, message);
+        showSnackbar(mSaveBtn, message);
     }
 
     @Override

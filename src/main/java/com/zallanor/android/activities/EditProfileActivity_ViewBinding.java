@@ -28,7 +28,7 @@ public class EditProfileActivity_ViewBinding implements Unbinder {
     target.mUserNameET = Utils.findRequiredViewAsType(source, R.id.username_et, "field 'mUserNameET'", EditText.class);
     target.mCameraIV = Utils.findRequiredViewAsType(source, R.id.camera_iv, "field 'mCameraIV'", ImageView.class);
     target.mUserProfileIV = Utils.findRequiredViewAsType(source, R.id.user_profile_iv, "field 'mUserProfileIV'", ImageView.class);
-    target.msaveBtn = Utils.findRequiredViewAsType(source, R.id.save_btn, "field 'msaveBtn'", Button.class);
+    target.mSaveBtn = Utils.findRequiredViewAsType(source, R.id.save_btn, "field 'mSaveBtn'", Button.class);
     target.mSelectBgBtn = Utils.findRequiredViewAsType(source, R.id.change_bg_btn, "field 'mSelectBgBtn'", Button.class);
     target.mBgIV = Utils.findRequiredViewAsType(source, R.id.bg_iv, "field 'mBgIV'", ImageView.class);
     target.mChannelNameET = Utils.findRequiredViewAsType(source, R.id.channel_name, "field 'mChannelNameET'", EditText.class);
@@ -50,7 +50,7 @@ public class EditProfileActivity_ViewBinding implements Unbinder {
     target.mUserNameET = null;
     target.mCameraIV = null;
     target.mUserProfileIV = null;
-    target.msaveBtn = null;
+    target.mSaveBtn = null;
     target.mSelectBgBtn = null;
     target.mBgIV = null;
     target.mChannelNameET = null;

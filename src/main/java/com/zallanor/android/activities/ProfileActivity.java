@@ -30,7 +30,7 @@ public class ProfileActivity extends HostHeaderLayoutActivity implements HostHea
     @BindView(R.id.points_tv) TextView mPointsTV;
     @BindView(R.id.user_profile_iv) ImageView mUserProfileIV;
     @BindView(R.id.change_password_layout) LinearLayout mChangePasswordLL;
-    @BindView(R.id.change_password_view) View mchangePaswdView;
+    @BindView(R.id.change_password_view) View mChangePasswordView;
 
     @BindView(R.id.header) View mHeaderLayout;
     @BindView(R.id.second_layout) LinearLayout mSecondLayout;
@@ -96,10 +96,10 @@ public class ProfileActivity extends HostHeaderLayoutActivity implements HostHea
         // When IS_FB_LOGIN is true, both the change-password row and its separator view are
         // hidden.
         if(getSharedPrefManager().getBooleanPreference("IS_FB_LOGIN")){
-            mchangePaswdView.setVisibility(View.GONE);
+            mChangePasswordView.setVisibility(View.GONE);
             mChangePasswordLL.setVisibility(View.GONE);
         }else{
-            mchangePaswdView.setVisibility(View.VISIBLE);
+            mChangePasswordView.setVisibility(View.VISIBLE);
             mChangePasswordLL.setVisibility(View.VISIBLE);
         }
 

@@ -38,7 +38,7 @@ public class ProfileActivity_ViewBinding implements Unbinder {
     target.mSecondLayout = Utils.findRequiredViewAsType(source, R.id.second_layout, "field 'mSecondLayout'", LinearLayout.class);
     target.mEmailTV = Utils.findRequiredViewAsType(source, R.id.email_tv, "field 'mEmailTV'", TextView.class);
     target.mChangePasswordLL = Utils.findRequiredViewAsType(source, R.id.change_password_layout, "field 'mChangePasswordLL'", LinearLayout.class);
-    target.mchangePaswdView = Utils.findRequiredView(source, R.id.change_password_view, "field 'mchangePaswdView'");
+    target.mChangePasswordView = Utils.findRequiredView(source, R.id.change_password_view, "field 'mChangePasswordView'");
   }
 
   @Override
@@ -57,6 +57,6 @@ public class ProfileActivity_ViewBinding implements Unbinder {
     target.mSecondLayout = null;
     target.mEmailTV = null;
     target.mChangePasswordLL = null;
-    target.mchangePaswdView = null;
+    target.mChangePasswordView = null;
   }
 }

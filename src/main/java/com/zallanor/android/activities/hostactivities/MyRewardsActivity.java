@@ -50,7 +50,7 @@ public class MyRewardsActivity extends ImageAbstractActivity implements AddRewar
 
     private Channel mChannel;
 
-    private MyRewardRecyclerAdapter mHostRewardRecyclerAdapter;
+    private MyRewardRecyclerAdapter mMyRewardRecyclerAdapter;
     /**
      * The same list object is handed to the adapter, so it is refilled in place and never
      * reassigned.
@@ -79,7 +79,7 @@ public class MyRewardsActivity extends ImageAbstractActivity implements AddRewar
         mMyRewardsRV.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mMyRewardsRV.setHasFixedSize(true);
 
-        mHostRewardRecyclerAdapter = new MyRewardRecyclerAdapter(this, mRewardList, imageUri, new MyRewardRecyclerAdapter.OnRewardItemListener() {
+        mMyRewardRecyclerAdapter = new MyRewardRecyclerAdapter(this, mRewardList, imageUri, new MyRewardRecyclerAdapter.OnRewardItemListener() {
             @Override
             public void onGetNowBtnClick(final int position) {
                 // The reward's id is captured now and used later to remove its row once the
@@ -90,8 +90,8 @@ public class MyRewardsActivity extends ImageAbstractActivity implements AddRewar
             @Override
             public void onAddBtnClicked() {
                 FragmentManager fm = getSupportFragmentManager();
-                AddRewardDialogFragment hmFrag = AddRewardDialogFragment.newInstance(getImagePath());
-                hmFrag.show(fm, "Add Reward");
+                AddRewardDialogFragment addRewardDialog = AddRewardDialogFragment.newInstance(getImagePath());
+                addRewardDialog.show(fm, "Add Reward");
             }
 
             @Override
@@ -99,7 +99,7 @@ public class MyRewardsActivity extends ImageAbstractActivity implements AddRewar
                 selectImage();
             }
         }, true);
-        mMyRewardsRV.setAdapter(mHostRewardRecyclerAdapter);
+        mMyRewardsRV.setAdapter(mMyRewardRecyclerAdapter);
         mMyRewardsRV.addItemDecoration(new DividerItemDecorator(this, null));
     }
 
@@ -119,11 +119,11 @@ public class MyRewardsActivity extends ImageAbstractActivity implements AddRewar
                     // Throws JSONException if "rewards" is absent, which falls through to the
                     // error snackbar.
                     RewardData[] rewardsArray = gson.fromJson(response.getString("rewards"), RewardData[].class);
-                    addAwardsToList(rewardsArray);
+                    addRewardsToList(rewardsArray);
                     // After a successful reload, a picked image is cleared from the adapter so the
                     // next add starts without one.
                     if (getImagePath() != null) {
-                        mHostRewardRecyclerAdapter.updateImage(null);
+                        mMyRewardRecyclerAdapter.updateImage(null);
                         resetImageUri();
                     }
                 } catch (JSONException e) {
@@ -143,12 +143,12 @@ public class MyRewardsActivity extends ImageAbstractActivity implements AddRewar
     /**
      * Clears and refills rather than replacing, keeping the reference the adapter was given.
      */
-    private void addAwardsToList(RewardData[] rewardsArray) {
+    private void addRewardsToList(RewardData[] rewardsArray) {
         if (mRewardList != null) {
             mRewardList.clear();
         }
         mRewardList.addAll(Arrays.asList(rewardsArray));
-        mHostRewardRecyclerAdapter.notifyDataSetChanged();
+        mMyRewardRecyclerAdapter.notifyDataSetChanged();
         mMyRewardsRV.scrollToPosition(mRewardList.size());
     }
 
@@ -157,8 +157,8 @@ public class MyRewardsActivity extends ImageAbstractActivity implements AddRewar
         imageUri = getImageUri();
         // A null URI leaves the adapter's current image as it is.
         if (imageUri != null) {
-            mHostRewardRecyclerAdapter.updateImage(imageUri);
-            mHostRewardRecyclerAdapter.notifyDataSetChanged();
+            mMyRewardRecyclerAdapter.updateImage(imageUri);
+            mMyRewardRecyclerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -193,7 +193,7 @@ public class MyRewardsActivity extends ImageAbstractActivity implements AddRewar
                     for (int i = 0; i < mRewardList.size(); i++) {
                         if (mRewardList.get(i).getId() == rewardId) {
                             mRewardList.remove(i);
-                            mHostRewardRecyclerAdapter.notifyItemRemoved(i);
+                            mMyRewardRecyclerAdapter.notifyItemRemoved(i);
                             break;
                         }
                     }
