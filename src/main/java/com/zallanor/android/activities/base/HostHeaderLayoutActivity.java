@@ -33,17 +33,17 @@ public class HostHeaderLayoutActivity extends HostHeaderLayoutTextActivity imple
      * @param isBackIVVisible     Whether the back arrow is shown.
      * @param isSettingsIVVisible Whether the settings icon is shown.
      * @param isRefreshIVVisible  Whether the refresh icon is shown.
-     * @param mListener           Listener notified of header clicks.
+     * @param listener            Listener notified of header clicks.
      */
     protected void initHeaderLayout(View view, boolean isBackIVVisible, boolean isSettingsIVVisible,
-                                    boolean isRefreshIVVisible, OnHeaderClickListener mListener) {
+                                    boolean isRefreshIVVisible, OnHeaderClickListener listener) {
 
         // This overload does not set a title. The header view must contain back_iv, settings_iv
         // and refresh_iv.
         backImageIV = (ImageView) view.findViewById(R.id.back_iv);
         settingsMenuIV = (ImageView) view.findViewById(R.id.settings_iv);
         refreshIV = (ImageView) view.findViewById(R.id.refresh_iv);
-        this.mListener = mListener;
+        this.mListener = listener;
 
         if (isBackIVVisible)
             backImageIV.setVisibility(View.VISIBLE);

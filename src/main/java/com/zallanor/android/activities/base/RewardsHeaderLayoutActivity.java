@@ -76,7 +76,7 @@ public class RewardsHeaderLayoutActivity extends GroupQueueAppCompatActivity {
      * The flag is read only when close is tapped, so it may be set before or after
      * initHeaderLayout.
      */
-    protected void isFromTrivia(boolean fromTrivia) {
+    protected void setFromTrivia(boolean fromTrivia) {
         isFromTrivia = fromTrivia;
     }
 }

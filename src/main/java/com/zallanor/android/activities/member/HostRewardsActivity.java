@@ -71,13 +71,13 @@ public class HostRewardsActivity extends RewardsHeaderLayoutActivity {
 
     /**
      * IS_FROM_TRIVIA defaults to false when the extra is absent, and the value is handed to
-     * isFromTrivia(...) straight away.
+     * setFromTrivia(...) straight away.
      */
     private void getData() {
         Intent intent = getIntent();
         if (intent != null) {
             isFromTrivia = intent.getBooleanExtra("IS_FROM_TRIVIA", false);
-            isFromTrivia(isFromTrivia);
+            setFromTrivia(isFromTrivia);
         }
     }
 
