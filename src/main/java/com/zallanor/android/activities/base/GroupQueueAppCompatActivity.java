@@ -98,7 +98,7 @@ public abstract class GroupQueueAppCompatActivity extends AppCompatActivity {
      * Private method to initiate the progress loader dialog that is full screen.
      */
     private void initProgress() {
-        mBaseView = (ViewGroup) findViewById(android.R.id.content);
+        mBaseView = findViewById(android.R.id.content);
         mLoaderView = View.inflate(this, R.layout.loader, null);
         // Returning true consumes every touch, so views under the loader cannot be tapped while it
         // is shown.
@@ -158,7 +158,7 @@ public abstract class GroupQueueAppCompatActivity extends AppCompatActivity {
             View snackBarView = snackbar.getView();
             snackBarView.setBackgroundColor(ContextCompat.getColor
                     (this, R.color.colorPrimary));
-            TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+            TextView textView = snackBarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(ContextCompat.getColor(this,R.color.colorAccent));
             textView.setGravity(Gravity.CENTER);
             snackbar.show();
@@ -182,7 +182,7 @@ public abstract class GroupQueueAppCompatActivity extends AppCompatActivity {
         View snackBarView = snackbar.getView();
         snackBarView.setBackgroundColor(ContextCompat.getColor
                 (this, R.color.colorPrimary));
-        TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackBarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(ContextCompat.getColor(this,R.color.colorAccent));
         snackbar.show();
     }
@@ -493,7 +493,7 @@ public abstract class GroupQueueAppCompatActivity extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         final View dialogView = inflater.inflate(R.layout.alert_trivia, null);
 
-        Button goodLuckBtn = (Button) dialogView.findViewById(R.id.good_luck_btn);
+        Button goodLuckBtn = dialogView.findViewById(R.id.good_luck_btn);
 
 
         builder.setView(dialogView);
@@ -637,8 +637,8 @@ public abstract class GroupQueueAppCompatActivity extends AppCompatActivity {
             LayoutInflater inflater = getLayoutInflater();
             final View dialogView = inflater.inflate(R.layout.fragment_award_dialog, null);
 
-            ImageView awardImage = (ImageView) dialogView.findViewById(R.id.award_iv);
-            Button yesButton = (Button) dialogView.findViewById(R.id.yes_btn);
+            ImageView awardImage = dialogView.findViewById(R.id.award_iv);
+            Button yesButton = dialogView.findViewById(R.id.yes_btn);
 
 
             builder.setView(dialogView);

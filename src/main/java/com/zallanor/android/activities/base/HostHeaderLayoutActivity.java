@@ -40,9 +40,9 @@ public class HostHeaderLayoutActivity extends HostHeaderLayoutTextActivity imple
 
         // This overload does not set a title. The header view must contain back_iv, settings_iv
         // and refresh_iv.
-        backImageIV = (ImageView) view.findViewById(R.id.back_iv);
-        settingsMenuIV = (ImageView) view.findViewById(R.id.settings_iv);
-        refreshIV = (ImageView) view.findViewById(R.id.refresh_iv);
+        backImageIV = view.findViewById(R.id.back_iv);
+        settingsMenuIV = view.findViewById(R.id.settings_iv);
+        refreshIV = view.findViewById(R.id.refresh_iv);
         this.mListener = listener;
 
         if (isBackIVVisible)

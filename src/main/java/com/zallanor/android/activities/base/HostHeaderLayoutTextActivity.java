@@ -32,8 +32,8 @@ public class HostHeaderLayoutTextActivity extends GroupQueueAppCompatActivity {
     protected void initHeaderLayout(View view, String header) {
 
         // The header view must contain back_iv and header_tv.
-        backImageIV = (ImageView) view.findViewById(R.id.back_iv);
-        headerTV = (TextView) view.findViewById(R.id.header_tv);
+        backImageIV = view.findViewById(R.id.back_iv);
+        headerTV = view.findViewById(R.id.header_tv);
 
         // An empty header clears any existing title text.
         if (!header.equals("") && !header.isEmpty())

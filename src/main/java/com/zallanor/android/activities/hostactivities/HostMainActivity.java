@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -55,9 +54,9 @@ public class HostMainActivity extends HostHeaderLayoutActivity implements HostHe
         setContentView(R.layout.activity_host_main);
 
         mHeaderLayout = findViewById(R.id.header);
-        mChannelNameTV = (TextView) findViewById(R.id.channel_name_tv);
-        mEmptyTV = (TextView) findViewById(R.id.empty_tv);
-        mFanQueueRV = (RecyclerView) findViewById(R.id.fan_queue_rv);
+        mChannelNameTV = findViewById(R.id.channel_name_tv);
+        mEmptyTV = findViewById(R.id.empty_tv);
+        mFanQueueRV = findViewById(R.id.fan_queue_rv);
 
         // The host home is the root of the host's screens, so it has no back arrow.
         initHeaderLayout(mHeaderLayout, false, true, true, this);
@@ -92,7 +91,7 @@ public class HostMainActivity extends HostHeaderLayoutActivity implements HostHe
         });
         mFanQueueRV.setAdapter(mFanQueueAdapter);
 
-        ((Button) findViewById(R.id.active_session_btn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.active_session_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(HostMainActivity.this, ActiveSessionActivity.class));
@@ -100,7 +99,7 @@ public class HostMainActivity extends HostHeaderLayoutActivity implements HostHe
             }
         });
 
-        ((Button) findViewById(R.id.create_content_btn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.create_content_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(HostMainActivity.this, CreateContentActivity.class));
@@ -108,7 +107,7 @@ public class HostMainActivity extends HostHeaderLayoutActivity implements HostHe
             }
         });
 
-        ((Button) findViewById(R.id.end_session_btn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.end_session_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showConfirmation("Cancel", "End Session", "End Session",
