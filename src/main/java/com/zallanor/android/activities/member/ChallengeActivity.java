@@ -115,9 +115,9 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
      */
     private void getData() {
 
-        Intent mIntent=getIntent();
-        if (mIntent!=null){
-            startedFrom=mIntent.getStringExtra("STARTED_FROM");
+        Intent intent=getIntent();
+        if (intent!=null){
+            startedFrom=intent.getStringExtra("STARTED_FROM");
         }
         mUser = GroupQueueApp.getUser(this);
         mChannel = GroupQueueApp.getChannelData(this);
@@ -134,7 +134,7 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
             public void onSubmitClick(int position, String mGuess1, String mGuess2, String mGuess3, String mMedalType) {
                 if (mMedalType.equals("bronze")) {
                     if (!mGuess1.isEmpty()) {
-                        createChallenge(position, mGuess1, mGuess2, mGuess3, mMedalType);
+                        createGuess(position, mGuess1, mGuess2, mGuess3, mMedalType);
                         GroupQueueLog.d("medalType", mMedalType);
 
                     } else {
@@ -144,7 +144,7 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
                     }
                 } else if (mMedalType.equals("silver")) {
                     if (!mGuess1.isEmpty() && !mGuess2.isEmpty()) {
-                        createChallenge(position, mGuess1, mGuess2, mGuess3, mMedalType);
+                        createGuess(position, mGuess1, mGuess2, mGuess3, mMedalType);
                         GroupQueueLog.d("medalType", mMedalType);
 
                     } else {
@@ -154,7 +154,7 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
                     }
                 } else {
                     if (!mGuess1.isEmpty() && !mGuess2.isEmpty() && !mGuess3.isEmpty()) {
-                        createChallenge(position, mGuess1, mGuess2, mGuess3, mMedalType);
+                        createGuess(position, mGuess1, mGuess2, mGuess3, mMedalType);
                         GroupQueueLog.d("medalType", mMedalType);
 
                     } else {
@@ -226,7 +226,7 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
      * Sends {"guess": {guess_1..3, category, challenge_id, participant_id}}. Empty guesses are
      * left out, so a bronze answer carries only guess_1.
      */
-    private void createChallenge(int position, String mGuess1, String mGuess2, String mGuess3, String mCategory) {
+    private void createGuess(int position, String mGuess1, String mGuess2, String mGuess3, String mCategory) {
         JSONObject param = new JSONObject();
         JSONObject guessObject = new JSONObject();
         try {
@@ -248,7 +248,7 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
             showProgress();
             GuessService.createGuess(this, param, new GroupQueueResponseListener() {
                 @Override
-                public void onSuccess(JSONObject jsonObject) {
+                public void onSuccess(JSONObject response) {
                     hideProgress();
                     try {
                         // Both flags are set before checkForNextChallenge, which reads
@@ -256,7 +256,7 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
                         // the zero check uses the new counts.
                         isSuccessChallenge = true;
                         isChallengesLeft=true;
-                        String inventory = jsonObject.getString("inventory");
+                        String inventory = response.getString("inventory");
                         mInventory = Inventory.parse(inventory);
                         GroupQueueApp.setInventoryData(ChallengeActivity.this, mInventory);
                         checkForNextChallenge();
@@ -429,13 +429,13 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
         //pass null as the parent view because it's going in the dialog layout
         final View dialogView = inflater.inflate(R.layout.alert_trivia, null);
 
-        final Button good_luck_btn = dialogView.findViewById(R.id.good_luck_btn);
+        final Button goodLuckBtn = dialogView.findViewById(R.id.good_luck_btn);
 
         builder.setView(dialogView);
 
         final AlertDialog alert = builder.create();
 
-        good_luck_btn.setOnClickListener(new View.OnClickListener() {
+        goodLuckBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alert.dismiss();
