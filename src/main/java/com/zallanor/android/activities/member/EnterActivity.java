@@ -176,10 +176,10 @@ public class EnterActivity extends MemberHeaderLayoutActivity implements AwardDi
         if (mChannel != null) {
             if (mChannel.getName() != null) {
                 String joinHostDesc = "Join: " + mChannel.getName();
-                SpannableStringBuilder str = new SpannableStringBuilder(joinHostDesc);
+                SpannableStringBuilder joinHostText = new SpannableStringBuilder(joinHostDesc);
                 // Bold covers indices 0 to 4, which is "Join" without the colon.
-                str.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                mHostUserNameTV.setText(str);
+                joinHostText.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                mHostUserNameTV.setText(joinHostText);
             } else {
                 mHostUserNameTV.setText(" ");
             }
@@ -338,7 +338,7 @@ public class EnterActivity extends MemberHeaderLayoutActivity implements AwardDi
         AlertDialog.Builder builder = new AlertDialog.Builder(EnterActivity.this, R.style.CustomAlertDialog);
         // Null root because the dialog supplies the parent once setView is called.
         View view = getLayoutInflater().inflate(R.layout.alert_trivia, null);
-        Button alertGoodLuckBtn = (Button) view.findViewById(R.id.good_luck_btn);
+        Button alertGoodLuckBtn = view.findViewById(R.id.good_luck_btn);
 
         builder.setView(view);
         final AlertDialog dialog = builder.create();
