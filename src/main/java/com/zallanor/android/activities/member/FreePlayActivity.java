@@ -213,7 +213,7 @@ public class FreePlayActivity extends MemberHeaderLayoutActivity implements Thre
 
     private void createGuessForFreePlay(int position, String guess) {
 
-        JSONObject jsonObject = new JSONObject();
+        JSONObject params = new JSONObject();
         JSONObject guessObj = new JSONObject();
         try {
             guessObj.put("guess_1", guess);
@@ -222,13 +222,13 @@ public class FreePlayActivity extends MemberHeaderLayoutActivity implements Thre
             guessObj.put("participant_id", mParticipant.getId());
             guessObj.put("free_play_id", mFreePlay.getId());
 
-            jsonObject.put("guess", guessObj);
+            params.put("guess", guessObj);
 
             GroupQueueLog.w(TAG, "Guess object - " + guessObj.toString());
 
             showProgress();
             /*get server response on the basis of request*/
-            GuessService.createGuess(this, jsonObject, new GroupQueueResponseListener() {
+            GuessService.createGuess(this, params, new GroupQueueResponseListener() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
                     hideProgress();
@@ -450,7 +450,7 @@ public class FreePlayActivity extends MemberHeaderLayoutActivity implements Thre
         // lint warning is suppressed.
         @SuppressLint("InflateParams") final View dialogView = inflater.inflate(R.layout.alert_trivia, null);
 
-        Button goodLuck = (Button) dialogView.findViewById(R.id.good_luck_btn);
+        Button goodLuck = dialogView.findViewById(R.id.good_luck_btn);
         dialogBuilder.setView(dialogView);
 
         final AlertDialog alertDialog = dialogBuilder.create();
