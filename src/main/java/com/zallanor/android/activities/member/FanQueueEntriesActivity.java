@@ -73,7 +73,7 @@ public class FanQueueEntriesActivity extends HostHeaderLayoutActivity implements
     private Inventory mInventory;
     private Channel mChannel;
     private String sync;
-    private FanQueueEntriesRecyclerAdapter mCFanQueueEntriesRecyclerAdapter;
+    private FanQueueEntriesRecyclerAdapter mFanQueueEntriesRecyclerAdapter;
     private ArrayList<Challenge> mChallengeList;
 
     private int channelId;
@@ -163,14 +163,14 @@ public class FanQueueEntriesActivity extends HostHeaderLayoutActivity implements
                                 mInventory.getPoints() > 50) {
 
                             FragmentManager fm = getSupportFragmentManager();
-                            TwoTvOneBtnWithCloseIconDialogFragment twoTvBtnWihCloseIconDFragment =
+                            TwoTvOneBtnWithCloseIconDialogFragment dialogFragment =
                                     TwoTvOneBtnWithCloseIconDialogFragment.newInstance("\"Crash the Queue\"",
                                             "Deducts 50 points from your total for 10 entries\n\nWould you like to continue and \"Crash the Queue\"",
                                             true, "Yes");
 
                             // Choosing "Yes" in this dialog calls onYesBtnClick, which runs
                             // crashTheQueue.
-                            twoTvBtnWihCloseIconDFragment.show(fm, "Active Session");
+                            dialogFragment.show(fm, "Active Session");
 
                         } else {
                             showSnackbar(mPointsTV, "You must have at least 50 points to crash the queue");
@@ -218,14 +218,14 @@ public class FanQueueEntriesActivity extends HostHeaderLayoutActivity implements
         listAllEntries(pageNum, sync);
 
         mFanQueueEntriesRV.setLayoutManager(new LinearLayoutManager(this));
-        mCFanQueueEntriesRecyclerAdapter = new FanQueueEntriesRecyclerAdapter(this, mChallengeList,
+        mFanQueueEntriesRecyclerAdapter = new FanQueueEntriesRecyclerAdapter(this, mChallengeList,
                 new FanQueueEntriesRecyclerAdapter.OnContestantQueueListListener() {
                     @Override
                     public void onContestantQueueListItemClicked(int position) {
 
                     }
                 });
-        mFanQueueEntriesRV.setAdapter(mCFanQueueEntriesRecyclerAdapter);
+        mFanQueueEntriesRV.setAdapter(mFanQueueEntriesRecyclerAdapter);
 
         // Load the next page once the list is scrolled to the bottom
         mFanQueueEntriesRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -303,10 +303,10 @@ public class FanQueueEntriesActivity extends HostHeaderLayoutActivity implements
                             if (newEntries) {
                                 if (!isFinishing()) {
                                     FragmentManager fm = getSupportFragmentManager();
-                                    FourTvOneIvOneBtnWithCloseIconDialogFragment fTOOBtnWihCloseIconDFragment =
+                                    FourTvOneIvOneBtnWithCloseIconDialogFragment dialogFragment =
                                             FourTvOneIvOneBtnWithCloseIconDialogFragment.newInstance(R.drawable.ic_happy, "OK", "Congratulations!", "You are in the Fan Queue.",
                                                     "", "Stay tuned for details...", false);
-                                    fm.beginTransaction().add(fTOOBtnWihCloseIconDFragment, "Active Session").commitAllowingStateLoss();
+                                    fm.beginTransaction().add(dialogFragment, "Active Session").commitAllowingStateLoss();
                                 }
                             } else {
 
@@ -317,10 +317,10 @@ public class FanQueueEntriesActivity extends HostHeaderLayoutActivity implements
                                             && mChallengeList.get(0).getAnswer() != null) {
 
                                         FragmentManager fm = getSupportFragmentManager();
-                                        FourTvOneIvOneBtnWithCloseIconDialogFragment fTOOBtnWihCloseIconDFragment =
+                                        FourTvOneIvOneBtnWithCloseIconDialogFragment dialogFragment =
                                                 FourTvOneIvOneBtnWithCloseIconDialogFragment.newInstance(R.drawable.ic_sad, "OK", "",
                                                         "You did not earn any entries!", "", "Continue playing to earn more entries!", false);
-                                        fm.beginTransaction().add(fTOOBtnWihCloseIconDFragment, "Active Session").commitAllowingStateLoss();
+                                        fm.beginTransaction().add(dialogFragment, "Active Session").commitAllowingStateLoss();
                                     }
                                 }
                             }
@@ -358,18 +358,18 @@ public class FanQueueEntriesActivity extends HostHeaderLayoutActivity implements
         hasNext = challengeArray.length > 0;
 
         mChallengeList.addAll(Arrays.asList(challengeArray));
-        mCFanQueueEntriesRecyclerAdapter.notifyDataSetChanged();
+        mFanQueueEntriesRecyclerAdapter.notifyDataSetChanged();
         loading = false;
 
         toggleEmptyTV();
         // This dialog appears after any response that leaves the list empty, including a refresh.
         if (mChallengeList == null | mChallengeList.size() == 0) {
             FragmentManager fm = getSupportFragmentManager();
-            FourTvOneIvOneBtnWithCloseIconDialogFragment fTOOBtnWihCloseIconDFragment =
+            FourTvOneIvOneBtnWithCloseIconDialogFragment dialogFragment =
                     FourTvOneIvOneBtnWithCloseIconDialogFragment.newInstance(R.drawable.ic_sad, "OK",
                             "You have no new entries at this time.", "Entries will show once a session completes.",
                             "Please check back soon!", "Earn 50 points to \"crash the queue\"", false);
-            fm.beginTransaction().add(fTOOBtnWihCloseIconDFragment, "Active Session").commitAllowingStateLoss();
+            fm.beginTransaction().add(dialogFragment, "Active Session").commitAllowingStateLoss();
         }
     }
 
@@ -456,10 +456,10 @@ public class FanQueueEntriesActivity extends HostHeaderLayoutActivity implements
 
                                 if (!isFinishing()) {
                                     FragmentManager fm = getSupportFragmentManager();
-                                    FourTvOneIvOneBtnWithCloseIconDialogFragment fTOOBtnWihCloseIconDFragment =
+                                    FourTvOneIvOneBtnWithCloseIconDialogFragment dialogFragment =
                                             FourTvOneIvOneBtnWithCloseIconDialogFragment.newInstance(R.drawable.ic_happy, "OK", "Congratulations!", "You are in the Fan Queue.",
                                                     "", "Stay tuned for details...", false);
-                                    fm.beginTransaction().add(fTOOBtnWihCloseIconDFragment, "Active Session").commitAllowingStateLoss();
+                                    fm.beginTransaction().add(dialogFragment, "Active Session").commitAllowingStateLoss();
                                 }
                             }
 
