@@ -453,13 +453,13 @@ public class GetMoreGuessesActivity extends HostHeaderLayoutActivity implements 
                 hideProgress();
                 try {
 
-                    boolean isSPresent = response.getBoolean("trivia_round_present");
-                    boolean isSActive = response.getBoolean("in_fan_queue");
-                    String access_code = response.getString("access_code");
+                    boolean isTriviaRoundPresent = response.getBoolean("trivia_round_present");
+                    boolean isInFanQueue = response.getBoolean("in_fan_queue");
+                    String accessCode = response.getString("access_code");
 
-                    getSharedPrefManager().setPreference("ACCESS_CODE", access_code);
+                    getSharedPrefManager().setPreference("ACCESS_CODE", accessCode);
 
-                    if (isSPresent) {
+                    if (isTriviaRoundPresent) {
                         if (mInventory != null) {
                             // mInventory is the copy loaded in initViews, so the counts checked
                             // here are the ones from before any purchase made on this screen.
@@ -516,15 +516,15 @@ public class GetMoreGuessesActivity extends HostHeaderLayoutActivity implements 
             public void onSuccess(JSONObject response) {
                 hideProgress();
                 try {
-                    boolean isSPresent = response.getBoolean("trivia_round_present");
-                    boolean isSActive = response.getBoolean("in_fan_queue");
-                    String access_code = response.getString("access_code");
+                    boolean isTriviaRoundPresent = response.getBoolean("trivia_round_present");
+                    boolean isInFanQueue = response.getBoolean("in_fan_queue");
+                    String accessCode = response.getString("access_code");
 
-                    getSharedPrefManager().setPreference("ACCESS_CODE", access_code);
+                    getSharedPrefManager().setPreference("ACCESS_CODE", accessCode);
 
-                    if (isSPresent) {
+                    if (isTriviaRoundPresent) {
                         Intent intent = new Intent(GetMoreGuessesActivity.this, TopFanTierActivity.class);
-                        intent.putExtra("IS_TRIVIA_PRESENT", isSPresent);
+                        intent.putExtra("IS_TRIVIA_PRESENT", isTriviaRoundPresent);
                         startActivity(intent);
                         overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
                     } else {
