@@ -169,7 +169,7 @@ public class HostRewardsActivity extends RewardsHeaderLayoutActivity {
                 try {
                     // "rewards" is a JSON array string decoded into RewardData[].
                     RewardData[] rewards = new Gson().fromJson(response.getString("rewards"), RewardData[].class);
-                    addAwardsToList(rewards);
+                    addRewardsToList(rewards);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     showSnackbar(mRewardRV, e.getMessage());
@@ -188,10 +188,10 @@ public class HostRewardsActivity extends RewardsHeaderLayoutActivity {
      * Clears the list and refills it in place, because the adapter holds this list instance.
      * Repeated fetches therefore replace the rewards rather than duplicate them.
      */
-    private void addAwardsToList(RewardData[] channelData) {
+    private void addRewardsToList(RewardData[] rewards) {
         if (mRewardList != null)
             mRewardList.clear();
-        mRewardList.addAll(Arrays.asList(channelData));
+        mRewardList.addAll(Arrays.asList(rewards));
         mRewardAdapter.notifyDataSetChanged();
         toggleEmptyTV();
     }
