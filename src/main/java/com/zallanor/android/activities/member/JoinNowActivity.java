@@ -90,10 +90,10 @@ public class JoinNowActivity extends MemberHeaderLayoutActivity {
                 // The span end index 4 counts the letters of the literal "Join" prefix. For "Join:
                 // Cafe", characters 0 to 3 are bold and the colon is not, so changing the prefix
                 // means changing that index.
-                SpannableStringBuilder str = new SpannableStringBuilder(joinHostName);
+                SpannableStringBuilder joinHostText = new SpannableStringBuilder(joinHostName);
                 // Bold the "Join" prefix
-                str.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                mHostNameTV.setText(str);
+                joinHostText.setSpan(new StyleSpan(Typeface.BOLD), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                mHostNameTV.setText(joinHostText);
             } else {
                 mHostNameTV.setText("Join: ");
             }
@@ -158,20 +158,20 @@ public class JoinNowActivity extends MemberHeaderLayoutActivity {
     }
 
     private void joinChannel() {
-        JSONObject jsonObject = new JSONObject();
+        JSONObject params = new JSONObject();
         showProgress();
         // Precondition: the list is not empty, since get(0) is called. The click handler only
         // calls this when size is non-zero. An id of 0 is sent as "0".
-        ChannelService.joinChannel(this, String.valueOf(mChannelList != null && mChannelList.get(0).getId() != 0 ? mChannelList.get(0).getId() : 0), jsonObject, new GroupQueueResponseListener() {
+        ChannelService.joinChannel(this, String.valueOf(mChannelList != null && mChannelList.get(0).getId() != 0 ? mChannelList.get(0).getId() : 0), params, new GroupQueueResponseListener() {
             @Override
-            public void onSuccess(JSONObject jsonObject) {
+            public void onSuccess(JSONObject response) {
                 hideProgress();
                 try {
                     // The joined flag is stored before getHost, so it is already set even if
                     // fetching the host then fails.
-                    String participant = jsonObject.getString("participant");
-                    Participant mParticipant = Participant.parse(participant);
-                    GroupQueueApp.setParticipantData(JoinNowActivity.this, mParticipant);
+                    String participantData = response.getString("participant");
+                    Participant participant = Participant.parse(participantData);
+                    GroupQueueApp.setParticipantData(JoinNowActivity.this, participant);
                     getSharedPrefManager().setPreference("IS_USER_JOINED_CHANNEL", true);
                     getHost();
                 } catch (JSONException e) {
@@ -198,11 +198,11 @@ public class JoinNowActivity extends MemberHeaderLayoutActivity {
             public void onSuccess(JSONObject response) {
                 GroupQueueLog.d(TAG, response.toString());
                 try {
-                    String jsonObject = response.getString("user");
+                    String userData = response.getString("user");
                     String channelData = response.getString("channel");
                     String inventoryData = response.getString("inventory");
                     String participantData = response.getString("participant");
-                    User user = User.parse(jsonObject);
+                    User user = User.parse(userData);
                     GroupQueueApp.setUser(JoinNowActivity.this, user);
                     Channel channel = Channel.parse(channelData);
                     GroupQueueApp.setChannelData(JoinNowActivity.this, channel);
