@@ -275,7 +275,7 @@ public class RequestRewardActivity extends RewardsHeaderLayoutActivity implement
             channelId = mChannel.getId();
         }
         JSONObject rewardTransaction = new JSONObject();
-        JSONObject channelObject = new JSONObject();
+        JSONObject transactionObject = new JSONObject();
         JSONObject addressObject = new JSONObject();
         try {
             addressObject.put("name", fullName);
@@ -294,10 +294,10 @@ public class RequestRewardActivity extends RewardsHeaderLayoutActivity implement
             if (longitude!=0) {
                 addressObject.put("longitude", longitude);
             }
-            channelObject.put("address_attributes", addressObject);
-            channelObject.put("comment", comments);
+            transactionObject.put("address_attributes", addressObject);
+            transactionObject.put("comment", comments);
             // Body shape: {"reward_transaction": {"address_attributes": {...}, "comment": ...}}.
-            rewardTransaction.put("reward_transaction", channelObject);
+            rewardTransaction.put("reward_transaction", transactionObject);
             GroupQueueLog.w(TAG, "Reward Transaction object - " + rewardTransaction.toString());
             showProgress();
             ChannelService.requestReward(RequestRewardActivity.this, channelId, rewardData.getId(),
