@@ -78,8 +78,8 @@ public class TopFanTierActivity extends MemberHeaderLayoutActivity {
                     // Only when all three counts are zero does it open the nosebleed screen; any
                     // nonzero count opens the challenge screen.
                     if (mInventory.getGold() == 0 && mInventory.getSilver() == 0 && mInventory.getBronze() == 0) {
-                        Intent i = new Intent(TopFanTierActivity.this, NoseBleedSectionActivity.class);
-                        startActivity(i);
+                        Intent intent = new Intent(TopFanTierActivity.this, NoseBleedSectionActivity.class);
+                        startActivity(intent);
                         overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
                     } else {
                         Intent challengeIntent = new Intent(TopFanTierActivity.this, ChallengeActivity.class);
