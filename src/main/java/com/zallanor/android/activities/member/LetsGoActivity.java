@@ -58,16 +58,16 @@ public class LetsGoActivity extends MemberHeaderLayoutActivity implements TwoTvO
      * same NOTIFICATION_TYPE codes as checkNotification(), so the two switches must be kept in
      * step.
      */
-    public class NotifiedReciever extends BroadcastReceiver {
-        public NotifiedReciever() {
+    public class NotifiedReceiver extends BroadcastReceiver {
+        public NotifiedReceiver() {
         }
 
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle extras = intent.getExtras();
             GroupQueueLog.w(LetsGoActivity.this.TAG, "state broadcast received");
-            String string = extras.getString("NOTIFICATION_TYPE");
-            switch (string) {
+            String notificationType = extras.getString("NOTIFICATION_TYPE");
+            switch (notificationType) {
                 case "tr:st":
                     // The flag is set by every trivia dialog in this class and never cleared, so
                     // after one trivia popup no further "tr:st" broadcast shows another for the
@@ -113,7 +113,7 @@ public class LetsGoActivity extends MemberHeaderLayoutActivity implements TwoTvO
     private Inventory mInventory;
     @BindView(R.id.lets_go_btn)
     Button mLetsGoBtn;
-    private NotifiedReciever mNotifiedReceiver;
+    private NotifiedReceiver mNotifiedReceiver;
     @BindView(R.id.text_label_one)
     AutofitTextView mPaperTV;
     private Participant mParticipant;
@@ -146,7 +146,7 @@ public class LetsGoActivity extends MemberHeaderLayoutActivity implements TwoTvO
         ButterKnife.bind(this);
         FirebaseManager.patchToken(getApplicationContext());
         mTrivialRoundList = new ArrayList<>();
-        this.mNotifiedReceiver = new NotifiedReciever();
+        this.mNotifiedReceiver = new NotifiedReceiver();
         checkNotification();
         this.gson = new Gson();
         initHeaderLayout(this.mHeaderLayout, true, false, true, true, false);
@@ -196,14 +196,14 @@ public class LetsGoActivity extends MemberHeaderLayoutActivity implements TwoTvO
 
     /**
      * Acts on a notification tap delivered through the launch intent. Codes match
-     * NotifiedReciever, but "tr:st" here uses the dialog that ignores prediction mode.
+     * NotifiedReceiver, but "tr:st" here uses the dialog that ignores prediction mode.
      */
     private void checkNotification() {
         if (getIntent().hasExtra("NOTIFICATION_TYPE")) {
-            String stringExtra = getIntent().getStringExtra("NOTIFICATION_TYPE");
+            String notificationType = getIntent().getStringExtra("NOTIFICATION_TYPE");
             getIntent().getStringExtra("MESSAGE");
-            GroupQueueLog.w(this.TAG, "new Intent called with type - " + stringExtra);
-            switch (stringExtra) {
+            GroupQueueLog.w(this.TAG, "new Intent called with type - " + notificationType);
+            switch (notificationType) {
                 case "tr:st":
                     if (!this.isTriviaPopupIsShowingAlready) {
                         showCustomTriviaAlertOnCheckNotification();
@@ -232,17 +232,17 @@ public class LetsGoActivity extends MemberHeaderLayoutActivity implements TwoTvO
         this.isTriviaPopupIsShowingAlready = true;
         GroupQueueLog.d("POPUpOnNewIntent", "true");
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
-        View inflate = getLayoutInflater().inflate(R.layout.alert_trivia, null);
-        Button button = inflate.findViewById(R.id.good_luck_btn);
-        builder.setView(inflate);
-        final AlertDialog create = builder.create();
-        button.setOnClickListener(new View.OnClickListener() {
+        View dialogView = getLayoutInflater().inflate(R.layout.alert_trivia, null);
+        Button goodLuckBtn = dialogView.findViewById(R.id.good_luck_btn);
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
+        goodLuckBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                create.dismiss();
+                dialog.dismiss();
                 LetsGoActivity.this.fetchActiveTriviaChallenge();
             }
         });
-        create.show();
+        dialog.show();
     }
 
 
@@ -254,19 +254,19 @@ public class LetsGoActivity extends MemberHeaderLayoutActivity implements TwoTvO
         this.isTriviaPopupIsShowingAlready = true;
         GroupQueueLog.d("POPUpOnReceive", "true");
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
-        View inflate = getLayoutInflater().inflate(R.layout.alert_trivia, null);
-        Button button = inflate.findViewById(R.id.good_luck_btn);
-        builder.setView(inflate);
-        final AlertDialog create = builder.create();
-        button.setOnClickListener(new View.OnClickListener() {
+        View dialogView = getLayoutInflater().inflate(R.layout.alert_trivia, null);
+        Button goodLuckBtn = dialogView.findViewById(R.id.good_luck_btn);
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
+        goodLuckBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                create.dismiss();
+                dialog.dismiss();
                 if (!LetsGoActivity.this.getSharedPrefManager().getBooleanPreference("IS_IN_PREDICTION_MODE")) {
                     LetsGoActivity.this.fetchActiveTriviaChallenge();
                 }
             }
         });
-        create.show();
+        dialog.show();
     }
 
     /**
@@ -285,15 +285,13 @@ public class LetsGoActivity extends MemberHeaderLayoutActivity implements TwoTvO
     }
 
     private void updateData() {
-        User user = this.mUser;
         // A missing user or name leaves the previous welcome text in place.
-        if (!(user == null || user.getCompleteName() == null)) {
+        if (!(this.mUser == null || this.mUser.getCompleteName() == null)) {
             this.mUserNameTV.setText("Welcome\n" + this.mUser.getCompleteName());
         }
-        Inventory inventory = this.mInventory;
         // With no stored inventory the three counts keep whatever text they already show.
-        if (inventory != null) {
-            if (inventory.getGold() != 0) {
+        if (this.mInventory != null) {
+            if (this.mInventory.getGold() != 0) {
                 this.mGoldCountTV.setText(String.valueOf(this.mInventory.getGold()));
             } else {
                 mGoldCountTV.setText("0");
@@ -322,12 +320,11 @@ public class LetsGoActivity extends MemberHeaderLayoutActivity implements TwoTvO
         }
         // Precondition: the intent must carry STARTED_FROM, because it is dereferenced at once and
         // again in the click handlers.
-        String stringExtra = intent.getStringExtra("STARTED_FROM");
-        this.startedFrom = stringExtra;
+        this.startedFrom = intent.getStringExtra("STARTED_FROM");
         // "InFanQueue" shares the present-icon texts with TopFanTier and NoseBleed, but only
         // TopFanTier and NoseBleed get the extra trivia dialog in checkForTriviaRound() and
         // showTriviaPopup().
-        if (stringExtra.equals("TopFanTier") || this.startedFrom.equals("NoseBleed") || this.startedFrom.equals("InFanQueue")) {
+        if (this.startedFrom.equals("TopFanTier") || this.startedFrom.equals("NoseBleed") || this.startedFrom.equals("InFanQueue")) {
             this.mImage3.setImageResource(R.drawable.ic_present);
             this.mPaperTV.setText(getString(R.string.paper_text));
             this.mClockTV.setText(getString(R.string.clock_text));
@@ -392,43 +389,43 @@ public class LetsGoActivity extends MemberHeaderLayoutActivity implements TwoTvO
         showProgress();
         TriviaChallengesService.checkForTriviaRound(this, this.mParticipant.getId(), this.mChannel.getId(), new GroupQueueResponseListener() {
             @Override
-            public void onSuccess(JSONObject jSONObject) {
+            public void onSuccess(JSONObject response) {
                 LetsGoActivity.this.hideProgress();
                 try {
-                    boolean z = jSONObject.getBoolean("trivia_round_present");
+                    boolean isTriviaRoundPresent = response.getBoolean("trivia_round_present");
                     // access_code is stored before any branching, so it is saved whichever screen
                     // follows. If the key is missing, getString throws, and the catch leaves the
                     // user on this screen.
-                    String string = jSONObject.getString("access_code");
-                    LetsGoActivity.this.getSharedPrefManager().setPreference("ACCESS_CODE", string);
-                    boolean z2 = jSONObject.getBoolean("in_fan_queue");
-                    if (z && z2) {
+                    String accessCode = response.getString("access_code");
+                    LetsGoActivity.this.getSharedPrefManager().setPreference("ACCESS_CODE", accessCode);
+                    boolean isInFanQueue = response.getBoolean("in_fan_queue");
+                    if (isTriviaRoundPresent && isInFanQueue) {
                         // Users coming from NoseBleed or TopFanTier see the trivia dialog first.
                         // Everyone else goes straight to fetching the challenge.
                         if (LetsGoActivity.this.startedFrom.equals("NoseBleed") || LetsGoActivity.this.startedFrom.equals("TopFanTier")) {
                             LetsGoActivity.this.isTriviaPopupIsShowingAlready = true;
                             AlertDialog.Builder builder = new AlertDialog.Builder(LetsGoActivity.this, R.style.CustomAlertDialog);
-                            View inflate = LetsGoActivity.this.getLayoutInflater().inflate(R.layout.alert_trivia, null);
-                            Button button = inflate.findViewById(R.id.good_luck_btn);
-                            builder.setView(inflate);
-                            final AlertDialog create = builder.create();
-                            button.setOnClickListener(new View.OnClickListener() {
+                            View dialogView = LetsGoActivity.this.getLayoutInflater().inflate(R.layout.alert_trivia, null);
+                            Button goodLuckBtn = dialogView.findViewById(R.id.good_luck_btn);
+                            builder.setView(dialogView);
+                            final AlertDialog dialog = builder.create();
+                            goodLuckBtn.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View view) {
-                                    create.dismiss();
+                                    dialog.dismiss();
                                     LetsGoActivity.this.fetchActiveTriviaChallenge();
                                 }
                             });
-                            create.show();
+                            dialog.show();
                             return;
                         }
                         LetsGoActivity.this.fetchActiveTriviaChallenge();
-                    } else if (z && !z2) {
+                    } else if (isTriviaRoundPresent && !isInFanQueue) {
                         if (LetsGoActivity.this.mInventory != null) {
                             if (LetsGoActivity.this.mInventory.getGold() == 0 && LetsGoActivity.this.mInventory.getSilver() == 0 && LetsGoActivity.this.mInventory.getBronze() == 0) {
                                 LetsGoActivity.this.startActivity(new Intent(LetsGoActivity.this, NoseBleedSectionActivity.class));
                             } else {
                                 Intent intent = new Intent(LetsGoActivity.this, TopFanTierActivity.class);
-                                intent.putExtra("IS_TRIVIA_PRESENT", z);
+                                intent.putExtra("IS_TRIVIA_PRESENT", isTriviaRoundPresent);
                                 LetsGoActivity.this.startActivity(intent);
                             }
                             LetsGoActivity.this.overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
@@ -438,9 +435,9 @@ public class LetsGoActivity extends MemberHeaderLayoutActivity implements TwoTvO
                             LetsGoActivity.this.checkFreePlayAvailability();
                             return;
                         }
-                        Intent intent2 = new Intent(LetsGoActivity.this, ChallengeActivity.class);
-                        intent2.putExtra("STARTED_FROM", "");
-                        LetsGoActivity.this.startActivity(intent2);
+                        Intent intent = new Intent(LetsGoActivity.this, ChallengeActivity.class);
+                        intent.putExtra("STARTED_FROM", "");
+                        LetsGoActivity.this.startActivity(intent);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -558,14 +555,14 @@ public class LetsGoActivity extends MemberHeaderLayoutActivity implements TwoTvO
             startActivity(intent);
             overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
         } else if (this.isPurchase) {
-            Intent intent2 = new Intent(this, GetMoreGuessesActivity.class);
-            intent2.putExtra("STARTED_FROM", "");
-            startActivity(intent2);
+            Intent intent = new Intent(this, GetMoreGuessesActivity.class);
+            intent.putExtra("STARTED_FROM", "");
+            startActivity(intent);
             overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
         } else {
-            Intent intent3 = new Intent(this, GetMoreGuessesActivity.class);
-            intent3.putExtra("STARTED_FROM", "");
-            startActivity(intent3);
+            Intent intent = new Intent(this, GetMoreGuessesActivity.class);
+            intent.putExtra("STARTED_FROM", "");
+            startActivity(intent);
             overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
         }
     }
@@ -578,10 +575,10 @@ public class LetsGoActivity extends MemberHeaderLayoutActivity implements TwoTvO
         showProgress();
         TriviaChallengesService.fetchAllChallenges(this, this.mParticipant.getId(), new GroupQueueResponseListener() {
             @Override
-            public void onSuccess(JSONObject jSONObject) {
+            public void onSuccess(JSONObject response) {
                 LetsGoActivity.this.hideProgress();
                 try {
-                    TriviaRound[] triviaRoundArr = new Gson().fromJson(jSONObject.getString("trivia_rounds"), TriviaRound[].class);
+                    TriviaRound[] triviaRoundArr = new Gson().fromJson(response.getString("trivia_rounds"), TriviaRound[].class);
                     if (triviaRoundArr != null && triviaRoundArr.length != 0) {
                         // Drop rounds from an earlier fetch so the first entry is the current round
                         LetsGoActivity.this.mTrivialRoundList.clear();
@@ -607,22 +604,22 @@ public class LetsGoActivity extends MemberHeaderLayoutActivity implements TwoTvO
     /**
      * Any status other than "unknown" opens the known-challenge screen.
      */
-    public void getTriviaStatus(int i) {
+    public void getTriviaStatus(int roundId) {
         showProgress();
-        TriviaChallengesService.getTriviaStatus(this, this.mParticipant.getId(), i, new GroupQueueResponseListener() {
+        TriviaChallengesService.getTriviaStatus(this, this.mParticipant.getId(), roundId, new GroupQueueResponseListener() {
             @Override
-            public void onSuccess(JSONObject jSONObject) {
+            public void onSuccess(JSONObject response) {
                 LetsGoActivity.this.hideProgress();
                 try {
-                    LetsGoActivity.this.getSharedPrefManager().setPreference("ANSWER_STATUS", jSONObject.getString("trivia_round_status"));
-                    if (jSONObject.getString("trivia_round_status").equals("unknown")) {
+                    LetsGoActivity.this.getSharedPrefManager().setPreference("ANSWER_STATUS", response.getString("trivia_round_status"));
+                    if (response.getString("trivia_round_status").equals("unknown")) {
                         Intent intent = new Intent(LetsGoActivity.this, UnknownTriviaChallengeActivity.class);
                         LetsGoActivity.this.startActivity(intent);
                         LetsGoActivity.this.overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
                         return;
                     }
-                    Intent intent2 = new Intent(LetsGoActivity.this, KnownTriviaChallengeActivity.class);
-                    LetsGoActivity.this.startActivity(intent2);
+                    Intent intent = new Intent(LetsGoActivity.this, KnownTriviaChallengeActivity.class);
+                    LetsGoActivity.this.startActivity(intent);
                     LetsGoActivity.this.overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -646,23 +643,23 @@ public class LetsGoActivity extends MemberHeaderLayoutActivity implements TwoTvO
         GroupQueueLog.d("POPUpFromChallenge", "true");
         this.isTriviaPopupIsShowingAlready = true;
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomAlertDialog);
-        View inflate = getLayoutInflater().inflate(R.layout.alert_trivia, null);
-        Button button = inflate.findViewById(R.id.good_luck_btn);
-        builder.setView(inflate);
-        final AlertDialog create = builder.create();
-        button.setOnClickListener(new View.OnClickListener() {
+        View dialogView = getLayoutInflater().inflate(R.layout.alert_trivia, null);
+        Button goodLuckBtn = dialogView.findViewById(R.id.good_luck_btn);
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
+        goodLuckBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (!LetsGoActivity.this.startedFrom.equals("TopFanTier")) {
                     if (!LetsGoActivity.this.startedFrom.equals("NoseBleed")) {
-                        create.dismiss();
+                        dialog.dismiss();
                         return;
                     }
                 }
-                create.dismiss();
+                dialog.dismiss();
                 LetsGoActivity.this.checkForTriviaRound();
             }
         });
-        create.show();
+        dialog.show();
     }
 
     /**
