@@ -139,8 +139,8 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
                 try {
                     // Only index 0 of the parsed rounds is used later. A parse failure is only
                     // logged and leaves the screen without content.
-                    TriviaRound[] openChallegensArray = new Gson().fromJson(response.getString("trivia_rounds"), TriviaRound[].class);
-                    mTrivialRoundList.addAll(Arrays.asList(openChallegensArray));
+                    TriviaRound[] triviaRounds = new Gson().fromJson(response.getString("trivia_rounds"), TriviaRound[].class);
+                    mTrivialRoundList.addAll(Arrays.asList(triviaRounds));
                     if (mTrivialRoundList.size() != 0) {
                         getAllTriviaChallenge();
                     } else {
@@ -367,7 +367,6 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
      */
     private void changeRingAndBackground(int incorrect) {
         if (incorrect == 0) {
-            // if inncrreectAns == 0
             allCorrect();
         } else if (incorrect == 1) {
             oneWrong();
@@ -435,9 +434,9 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
                     hideProgress();
                     GroupQueueLog.d(TAG, response.toString());
                     try {
-                        int inCorrectAnswer = response.getInt("incorrect_answer");
+                        int incorrectAnswer = response.getInt("incorrect_answer");
                         int pointsEarned = response.getInt("points_earned");
-                        showScoreBoard(inCorrectAnswer, pointsEarned);
+                        showScoreBoard(incorrectAnswer, pointsEarned);
                         // Saved answers are cleared only after the server has returned the score.
                         getSharedPrefManager().setPreference("SAVED_TRIVIA_CHALLENGE_LIST", "");
                     } catch (JSONException e) {
@@ -565,10 +564,10 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
                             ArrayList<TransientTriviaChallange> tempSavedItem = new ArrayList<>(Arrays.asList(savedItem));
                             ListIterator<TransientTriviaChallange> itr = tempSavedItem.listIterator();
                             while (itr.hasNext()) {   // removing through the iterator avoids ConcurrentModificationException
-                                TransientTriviaChallange challange = itr.next();
+                                TransientTriviaChallange savedChallenge = itr.next();
                                 // Any earlier entry for this challenge id is dropped, so each
                                 // challenge appears once. The new entry stays first in the list.
-                                if (transientTriviaChallange.getTriviaChallengeId() == challange.getTriviaChallengeId()) {
+                                if (transientTriviaChallange.getTriviaChallengeId() == savedChallenge.getTriviaChallengeId()) {
                                     itr.remove();
                                     break;
                                 }
@@ -622,9 +621,9 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
     public void onYesBtnClick() {
         // The flag tells the rewards screen it was opened from trivia. This screen closes behind
         // it.
-        Intent i = new Intent(this, HostRewardsActivity.class);
-        i.putExtra("IS_FROM_TRIVIA", true);
-        startActivity(i);
+        Intent intent = new Intent(this, HostRewardsActivity.class);
+        intent.putExtra("IS_FROM_TRIVIA", true);
+        startActivity(intent);
         finish();
     }
 
