@@ -283,8 +283,8 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
             public void onSuccess(JSONObject response) {
                 hideProgress();
                 try {
-                    TriviaRound[] trivialRounds = new Gson().fromJson(response.getString("trivia_rounds"), TriviaRound[].class);
-                    mTrivialRoundList.addAll(Arrays.asList(trivialRounds));
+                    TriviaRound[] triviaRounds = new Gson().fromJson(response.getString("trivia_rounds"), TriviaRound[].class);
+                    mTrivialRoundList.addAll(Arrays.asList(triviaRounds));
                     if (mTrivialRoundList.size() != 0) {
                         // Saved answers belong to the round whose id is in TRIVIA_ROUND_ID. When
                         // the first round from the server has another id, they are dropped before
@@ -322,10 +322,10 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
         getSharedPrefManager().setPreference("TRIVIA_ROUND_ID", mTrivialRoundList.get(0).getId());
         mSavedChallengesList.clear();
 
-        String jsonObject = getSharedPrefManager().getPreference("SAVED_TRIVIA_CHALLENGE_LIST");
+        String savedList = getSharedPrefManager().getPreference("SAVED_TRIVIA_CHALLENGE_LIST");
 
-        if (!jsonObject.isEmpty()) {
-            TransientTriviaChallange[] transientTriviaChallanges = gson.fromJson(jsonObject, TransientTriviaChallange[].class);
+        if (!savedList.isEmpty()) {
+            TransientTriviaChallange[] transientTriviaChallanges = gson.fromJson(savedList, TransientTriviaChallange[].class);
             mSavedChallengesList.addAll(Arrays.asList(transientTriviaChallanges));
             Collections.reverse(mSavedChallengesList);
         }
@@ -516,8 +516,8 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
                     // The back button is turned on only with the dialog. If the activity is not
                     // resumed at that point, it stays off.
                     isEnableTopBar = true;
-                    FragmentManager ft = getSupportFragmentManager();
-                    TriviaResultTwoTvOneBtnWithCloseIconDialogFragment.newInstance("Congratulations!", "Redeem Reward Points on Merch & Perks available in FanQuest store." , false , "Check it out!").show(ft, "Active Session");
+                    FragmentManager fm = getSupportFragmentManager();
+                    TriviaResultTwoTvOneBtnWithCloseIconDialogFragment.newInstance("Congratulations!", "Redeem Reward Points on Merch & Perks available in FanQuest store." , false , "Check it out!").show(fm, "Active Session");
                 }
             }
         }, 5000);
@@ -646,8 +646,8 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
                                 // twice.
                                 ListIterator<TransientTriviaChallange> transientTriviaChallangeListIterator = transientTriviaChallangeArrayList.listIterator();
                                 while (transientTriviaChallangeListIterator.hasNext()) {
-                                    TransientTriviaChallange transientTriviaChallange1 = transientTriviaChallangeListIterator.next();
-                                    if (transientTriviaChallange.getTriviaChallengeId() == transientTriviaChallange1.getTriviaChallengeId()) {
+                                    TransientTriviaChallange savedChallenge = transientTriviaChallangeListIterator.next();
+                                    if (transientTriviaChallange.getTriviaChallengeId() == savedChallenge.getTriviaChallengeId()) {
                                         transientTriviaChallangeListIterator.remove();
                                         break;
                                     }
