@@ -89,7 +89,7 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
     /**
      * Drives the ring colours: 0 all green, 1 and 2 turn rings red one by one, 3 or more all red.
      */
-    private int inCorrcetAnsCout = 0;
+    private int incorrectAnswerCount = 0;
     private Participant mParticipant;
     CustomLayoutManager customLayoutManager;
     ArrayList<TransientTriviaChallange> transientTriviaChallangeArrayList;
@@ -181,8 +181,8 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
         mWholeChallengesList.addAll(mTrivialRoundList.get(0).getChallenges());
         // Starts from the server's incorrect count for the round. Locally saved incorrect answers
         // are added on top below.
-        inCorrcetAnsCout = mTrivialRoundList.get(0).getIncorrectAnswer(); // start from the round's incorrect answer count
-        changeRingAndBackground(inCorrcetAnsCout);
+        incorrectAnswerCount = mTrivialRoundList.get(0).getIncorrectAnswer(); // start from the round's incorrect answer count
+        changeRingAndBackground(incorrectAnswerCount);
         for (TriviaChallenge triviaChallenge : mWholeChallengesList) {
             if (!triviaChallenge.isAnswered()) {
                 mChallengesList.add(triviaChallenge);
@@ -209,9 +209,9 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
             // 3 and all rings red.
             for (int i = 0; i < mSavedChallengesList.size(); i++) {
                 if (mSavedChallengesList.get(i).isIncorrect())
-                    inCorrcetAnsCout++;
+                    incorrectAnswerCount++;
             }
-            changeRingAndBackground(inCorrcetAnsCout);
+            changeRingAndBackground(incorrectAnswerCount);
             mSendChallengesList.addAll(mChallengesList);
         } else {
             mSendChallengesList.addAll(mChallengesList);
@@ -273,11 +273,11 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
                     // Only the exact status "incorrect" counts as wrong; any other status leaves
                     // the count unchanged.
                     if (mSendChallengesList.get(challengePos).getAnswers().get(answerPos).getStatus().equals("incorrect")) {
-                        inCorrcetAnsCout = inCorrcetAnsCout + 1;
-                        changeRingAndBackground(inCorrcetAnsCout);
+                        incorrectAnswerCount = incorrectAnswerCount + 1;
+                        changeRingAndBackground(incorrectAnswerCount);
                     } else {
-                        inCorrcetAnsCout = inCorrcetAnsCout + 0;
-                        changeRingAndBackground(inCorrcetAnsCout);
+                        incorrectAnswerCount = incorrectAnswerCount + 0;
+                        changeRingAndBackground(incorrectAnswerCount);
                     }
                     mTriviaChallengeRV.scrollToPosition(++challengePos);
                 }
@@ -296,11 +296,11 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
                         transientTriviaChallangeArrayList.addAll(list);
                         isWaitingForVideoToComplete = true;
                         if (mSendChallengesList.get(challengePos).getAnswers().get(answerPos).getStatus().equals("incorrect")) {
-                            inCorrcetAnsCout = inCorrcetAnsCout + 1;
-                            changeRingAndBackground(inCorrcetAnsCout);
+                            incorrectAnswerCount = incorrectAnswerCount + 1;
+                            changeRingAndBackground(incorrectAnswerCount);
                         } else {
-                            inCorrcetAnsCout = inCorrcetAnsCout + 0;
-                            changeRingAndBackground(inCorrcetAnsCout);
+                            incorrectAnswerCount = incorrectAnswerCount + 0;
+                            changeRingAndBackground(incorrectAnswerCount);
                         }
                     } else {
                         transientTriviaChallangeArrayList.clear();
@@ -308,20 +308,20 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
                         isVideoPlayed = false;
                         isWaitingForVideoToComplete = true;
                         if (mSendChallengesList.get(challengePos).getAnswers().get(answerPos).getStatus().equals("incorrect")) {
-                            inCorrcetAnsCout = inCorrcetAnsCout + 1;
-                            changeRingAndBackground(inCorrcetAnsCout);
+                            incorrectAnswerCount = incorrectAnswerCount + 1;
+                            changeRingAndBackground(incorrectAnswerCount);
                         } else {
-                            inCorrcetAnsCout = inCorrcetAnsCout + 0;
-                            changeRingAndBackground(inCorrcetAnsCout);
+                            incorrectAnswerCount = incorrectAnswerCount + 0;
+                            changeRingAndBackground(incorrectAnswerCount);
                         }
                     }
                 } else {
                     if (mSendChallengesList.get(challengePos).getAnswers().get(answerPos).getStatus().equals("incorrect")) {
-                        inCorrcetAnsCout = inCorrcetAnsCout + 1;
-                        changeRingAndBackground(inCorrcetAnsCout);
+                        incorrectAnswerCount = incorrectAnswerCount + 1;
+                        changeRingAndBackground(incorrectAnswerCount);
                     } else {
-                        inCorrcetAnsCout = inCorrcetAnsCout + 0;
-                        changeRingAndBackground(inCorrcetAnsCout);
+                        incorrectAnswerCount = incorrectAnswerCount + 0;
+                        changeRingAndBackground(incorrectAnswerCount);
                     }
                 }
             }
@@ -577,12 +577,12 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
                         GroupQueueLog.d("SavedItem", gson.toJson(mSavedChallengesList));
                         // The count is rebuilt over the saved list, on top of the round's server
                         // count that getAllTriviaChallenge starts from.
-                        inCorrcetAnsCout = mTrivialRoundList.get(0).getIncorrectAnswer();
+                        incorrectAnswerCount = mTrivialRoundList.get(0).getIncorrectAnswer();
                         for (int i = 0; i < mSavedChallengesList.size(); i++) {
                             if (mSavedChallengesList.get(i).isIncorrect())
-                                inCorrcetAnsCout++;
+                                incorrectAnswerCount++;
                         }
-                        changeRingAndBackground(inCorrcetAnsCout);
+                        changeRingAndBackground(incorrectAnswerCount);
                         getSharedPrefManager().setPreference("SAVED_TRIVIA_CHALLENGE_LIST", gson.toJson(mSavedChallengesList));
                         if (pos == mSendChallengesList.size() - 1) { //Todo When user clicked on last Item
                             updateTriviaChallenge(mSavedChallengesList);

@@ -101,7 +101,7 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
      * Wrong-answer count that drives the three rings and the background. It starts from the
      * server's count for the round, and locally saved or clicked wrong answers are added to it.
      */
-    private int inCorrcetAnsCout = 0;
+    private int incorrectAnswerCount = 0;
     /**
      * Gates both back navigation and the auto-answer in onStop. It turns true only on an empty
      * list, when the result dialog is shown, or when that dialog is closed.
@@ -173,24 +173,24 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
                 if (mSendChallengesList.size() - 1 == challengeAdapterPos) {
                     updateTriviaChallenge(transientTriviaChallanges);
                     if (mSendChallengesList.get(challengeAdapterPos).getAnswers().get(position).getStatus().equals("incorrect")) {
-                        inCorrcetAnsCout += 1;
+                        incorrectAnswerCount += 1;
 
                         // Only timeout answers repaint the rings right away. Other wrong answers
                         // raise the count, which shows at the next repaint.
                         if (mSendChallengesList.get(challengeAdapterPos).getAnswers().get(position).getCategory().equals("timeout")) {
-                            changeRingAndBackground(inCorrcetAnsCout);
+                            changeRingAndBackground(incorrectAnswerCount);
                         }
                     } else {
-                        inCorrcetAnsCout += 0;
+                        incorrectAnswerCount += 0;
                     }
                 } else {
                     if (mSendChallengesList.get(challengeAdapterPos).getAnswers().get(position).getStatus().equals("incorrect")) {
-                        inCorrcetAnsCout += 1;
+                        incorrectAnswerCount += 1;
                         if (mSendChallengesList.get(challengeAdapterPos).getAnswers().get(position).getCategory().equals("timeout")) {
-                            changeRingAndBackground(inCorrcetAnsCout);
+                            changeRingAndBackground(incorrectAnswerCount);
                         }
                     } else {
-                        inCorrcetAnsCout += 0;
+                        incorrectAnswerCount += 0;
                     }
                     mTriviaChallengeRV.scrollToPosition(challengeAdapterPos + 1);
 
@@ -210,35 +210,35 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
                         isVideoPlayed = false;
                         isWaitingForVideoToComplete = true;
                         if (mSendChallengesList.get(challengeAdapterPos).getAnswers().get(position).getStatus().equals("incorrect")) {
-                            inCorrcetAnsCout += 1;
+                            incorrectAnswerCount += 1;
                             if (mSendChallengesList.get(challengeAdapterPos).getAnswers().get(position).getCategory().equals("timeout")) {
-                                changeRingAndBackground(inCorrcetAnsCout);
+                                changeRingAndBackground(incorrectAnswerCount);
                             }
                         } else {
-                            inCorrcetAnsCout += 0;
+                            incorrectAnswerCount += 0;
                         }
                     } else {
                         transientTriviaChallangeArrayList.clear();
                         transientTriviaChallangeArrayList.addAll(transientTriviaChallanges);
                         isWaitingForVideoToComplete = true;
                         if (mSendChallengesList.get(challengeAdapterPos).getAnswers().get(position).getStatus().equals("incorrect")) {
-                            inCorrcetAnsCout += 1;
+                            incorrectAnswerCount += 1;
                             if (mSendChallengesList.get(challengeAdapterPos).getAnswers().get(position).getCategory().equals("timeout")) {
-                                changeRingAndBackground(inCorrcetAnsCout);
+                                changeRingAndBackground(incorrectAnswerCount);
                             }
                         } else {
-                            inCorrcetAnsCout += 0;
+                            incorrectAnswerCount += 0;
                         }
                     }
 
                 } else {
                     if (mSendChallengesList.get(challengeAdapterPos).getAnswers().get(position).getStatus().equals("incorrect")) {
-                        inCorrcetAnsCout += 1;
+                        incorrectAnswerCount += 1;
                         if (mSendChallengesList.get(challengeAdapterPos).getAnswers().get(position).getCategory().equals("timeout")) {
-                            changeRingAndBackground(inCorrcetAnsCout);
+                            changeRingAndBackground(incorrectAnswerCount);
                         }
                     } else {
-                        inCorrcetAnsCout += 0;
+                        incorrectAnswerCount += 0;
                     }
                 }
             }
@@ -335,8 +335,8 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
         // The server's count covers challenges answered earlier. Saved local wrong answers are
         // added on top. Example: a server count of 1 plus 2 saved wrong answers gives 3, and all
         // three rings turn red.
-        inCorrcetAnsCout = mTrivialRoundList.get(0).getIncorrectAnswer();
-        changeRingAndBackground(inCorrcetAnsCout);
+        incorrectAnswerCount = mTrivialRoundList.get(0).getIncorrectAnswer();
+        changeRingAndBackground(incorrectAnswerCount);
 
         // Only challenges the server still marks as unanswered are offered.
         for (TriviaChallenge triviaChallenge : mWholeChallengesList) {
@@ -360,10 +360,10 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
             }
             for (int i = 0; i < mSavedChallengesList.size(); i++) {
                 if (mSavedChallengesList.get(i).isIncorrect()) {
-                    inCorrcetAnsCout += 1;
+                    incorrectAnswerCount += 1;
                 }
             }
-            changeRingAndBackground(inCorrcetAnsCout);
+            changeRingAndBackground(incorrectAnswerCount);
             mSendChallengesList.addAll(mChallengesList);
         } else {
             mSendChallengesList.addAll(mChallengesList);
@@ -658,14 +658,14 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
                             // Recounted over the merged list, on top of the server's count for the
                             // round. Example: a server count of 1, one saved entry with
                             // isIncorrect and the forced one give 3.
-                            inCorrcetAnsCout = mTrivialRoundList.get(0).getIncorrectAnswer();
+                            incorrectAnswerCount = mTrivialRoundList.get(0).getIncorrectAnswer();
                             for (int i = 0; i < mSavedChallengesList.size(); i++) {
                                 if (mSavedChallengesList.get(i).isIncorrect()) {
-                                    inCorrcetAnsCout += 1;
+                                    incorrectAnswerCount += 1;
                                 }
                             }
 
-                            changeRingAndBackground(inCorrcetAnsCout);
+                            changeRingAndBackground(incorrectAnswerCount);
 
 
                             getSharedPrefManager().setPreference("SAVED_TRIVIA_CHALLENGE_LIST", gson.toJson(mSavedChallengesList));
