@@ -74,7 +74,7 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
     private ArrayList<TriviaChallenge> mSendChallengesList;
     private ArrayList<TriviaChallenge> mWholeChallengesList;
     private ArrayList<TransientTriviaChallange> mSavedChallengesList;
-    private ArrayList<TriviaRound> mTrivialRoundList;
+    private ArrayList<TriviaRound> mTriviaRoundList;
     private ArrayList<TriviaChallenge> mChallengesList;
     private TriviaChallengeRecyclerAdapter mTriviaChallengeRecyclerAdapter;
     private Gson gson;
@@ -106,7 +106,7 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
         //Todo : to keep screen on
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ButterKnife.bind(this);
-        mTrivialRoundList = new ArrayList<>();
+        mTriviaRoundList = new ArrayList<>();
         mSavedChallengesList = new ArrayList<>();
         mSendChallengesList = new ArrayList<>();
         mWholeChallengesList = new ArrayList<>();
@@ -140,8 +140,8 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
                     // Only index 0 of the parsed rounds is used later. A parse failure is only
                     // logged and leaves the screen without content.
                     TriviaRound[] triviaRounds = new Gson().fromJson(response.getString("trivia_rounds"), TriviaRound[].class);
-                    mTrivialRoundList.addAll(Arrays.asList(triviaRounds));
-                    if (mTrivialRoundList.size() != 0) {
+                    mTriviaRoundList.addAll(Arrays.asList(triviaRounds));
+                    if (mTriviaRoundList.size() != 0) {
                         getAllTriviaChallenge();
                     } else {
                         toggleEmpty();
@@ -163,13 +163,13 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
 
         /* Todo : saved answers belong to one round; clear them when the round id has changed */
 
-        if (getSharedPrefManager().getIntPreference("TRIVIA_ROUND_ID") != mTrivialRoundList.get(0).getId()) {
+        if (getSharedPrefManager().getIntPreference("TRIVIA_ROUND_ID") != mTriviaRoundList.get(0).getId()) {
             // Saved answers belong to one round. Only round index 0 is used, so a different stored
             // id wipes them before they are read.
             getSharedPrefManager().setPreference("SAVED_TRIVIA_CHALLENGE_LIST", "");
         }
         // Stored so the next opening can tell whether the saved answers still match this round.
-        getSharedPrefManager().setPreference("TRIVIA_ROUND_ID", mTrivialRoundList.get(0).getId());
+        getSharedPrefManager().setPreference("TRIVIA_ROUND_ID", mTriviaRoundList.get(0).getId());
         mSavedChallengesList.clear();
         String savedList = getSharedPrefManager().getPreference("SAVED_TRIVIA_CHALLENGE_LIST");
         if (!savedList.isEmpty()) {
@@ -178,10 +178,10 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
             Collections.reverse(mSavedChallengesList);
         }
         mSendChallengesList.clear();
-        mWholeChallengesList.addAll(mTrivialRoundList.get(0).getChallenges());
+        mWholeChallengesList.addAll(mTriviaRoundList.get(0).getChallenges());
         // Starts from the server's incorrect count for the round. Locally saved incorrect answers
         // are added on top below.
-        incorrectAnswerCount = mTrivialRoundList.get(0).getIncorrectAnswer(); // start from the round's incorrect answer count
+        incorrectAnswerCount = mTriviaRoundList.get(0).getIncorrectAnswer(); // start from the round's incorrect answer count
         changeRingAndBackground(incorrectAnswerCount);
         for (TriviaChallenge triviaChallenge : mWholeChallengesList) {
             if (!triviaChallenge.isAnswered()) {
@@ -428,7 +428,7 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
             showProgress();
             isRoundSubmitted = true;
             // Answers are always submitted against the first round in the list.
-            TriviaChallengesService.updateTriviaChallenge(this, mParticipant.getId(), mTrivialRoundList.get(0).getId(), jsonObject, new GroupQueueResponseListener() {
+            TriviaChallengesService.updateTriviaChallenge(this, mParticipant.getId(), mTriviaRoundList.get(0).getId(), jsonObject, new GroupQueueResponseListener() {
                 @Override
                 public void onSuccess(JSONObject response) {
                     hideProgress();
@@ -577,7 +577,7 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
                         GroupQueueLog.d("SavedItem", gson.toJson(mSavedChallengesList));
                         // The count is rebuilt over the saved list, on top of the round's server
                         // count that getAllTriviaChallenge starts from.
-                        incorrectAnswerCount = mTrivialRoundList.get(0).getIncorrectAnswer();
+                        incorrectAnswerCount = mTriviaRoundList.get(0).getIncorrectAnswer();
                         for (int i = 0; i < mSavedChallengesList.size(); i++) {
                             if (mSavedChallengesList.get(i).isIncorrect())
                                 incorrectAnswerCount++;

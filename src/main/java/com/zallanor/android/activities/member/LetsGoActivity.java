@@ -123,7 +123,7 @@ public class LetsGoActivity extends MemberHeaderLayoutActivity implements TwoTvO
     TextView mSilverCountTV;
     @BindView(R.id.silver_ll)
     LinearLayout mSilverLL;
-    private ArrayList<TriviaRound> mTrivialRoundList;
+    private ArrayList<TriviaRound> mTriviaRoundList;
     private User mUser;
     @BindView(R.id.username_tv)
     TextView mUserNameTV;
@@ -145,7 +145,7 @@ public class LetsGoActivity extends MemberHeaderLayoutActivity implements TwoTvO
         setContentView(R.layout.activity_lets_go);
         ButterKnife.bind(this);
         FirebaseManager.patchToken(getApplicationContext());
-        mTrivialRoundList = new ArrayList<>();
+        mTriviaRoundList = new ArrayList<>();
         this.mNotifiedReceiver = new NotifiedReceiver();
         checkNotification();
         this.gson = new Gson();
@@ -581,10 +581,10 @@ public class LetsGoActivity extends MemberHeaderLayoutActivity implements TwoTvO
                     TriviaRound[] triviaRoundArr = new Gson().fromJson(response.getString("trivia_rounds"), TriviaRound[].class);
                     if (triviaRoundArr != null && triviaRoundArr.length != 0) {
                         // Drop rounds from an earlier fetch so the first entry is the current round
-                        LetsGoActivity.this.mTrivialRoundList.clear();
-                        LetsGoActivity.this.mTrivialRoundList.addAll(Arrays.asList(triviaRoundArr));
-                        if (LetsGoActivity.this.mTrivialRoundList.size() != 0) {
-                            LetsGoActivity.this.getTriviaStatus(LetsGoActivity.this.mTrivialRoundList.get(0).getId());
+                        LetsGoActivity.this.mTriviaRoundList.clear();
+                        LetsGoActivity.this.mTriviaRoundList.addAll(Arrays.asList(triviaRoundArr));
+                        if (LetsGoActivity.this.mTriviaRoundList.size() != 0) {
+                            LetsGoActivity.this.getTriviaStatus(LetsGoActivity.this.mTriviaRoundList.get(0).getId());
                         }
                     }
                 } catch (JSONException e) {

@@ -90,7 +90,7 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
     private Participant mParticipant;
     private Gson gson;
     private TriviaChallengeRecyclerAdapter mTriviaChallengeRecyclerAdapter;
-    private ArrayList<TriviaRound> mTrivialRoundList;
+    private ArrayList<TriviaRound> mTriviaRoundList;
 
     /**
      * isWaitingForVideoToComplete is set only when the last challenge is answered with a video.
@@ -130,7 +130,7 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
         mChallengesList = new ArrayList<>();
         mSavedChallengesList = new ArrayList<>();
         mSendChallengesList = new ArrayList<>();
-        mTrivialRoundList = new ArrayList<>();
+        mTriviaRoundList = new ArrayList<>();
         transientTriviaChallangeArrayList = new ArrayList<>();
         gson = new Gson();
         initHeaderLayout(mHeaderLayout, false, true, true, true, true);
@@ -284,12 +284,12 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
                 hideProgress();
                 try {
                     TriviaRound[] triviaRounds = new Gson().fromJson(response.getString("trivia_rounds"), TriviaRound[].class);
-                    mTrivialRoundList.addAll(Arrays.asList(triviaRounds));
-                    if (mTrivialRoundList.size() != 0) {
+                    mTriviaRoundList.addAll(Arrays.asList(triviaRounds));
+                    if (mTriviaRoundList.size() != 0) {
                         // Saved answers belong to the round whose id is in TRIVIA_ROUND_ID. When
                         // the first round from the server has another id, they are dropped before
                         // loading.
-                        if (getSharedPrefManager().getIntPreference("TRIVIA_ROUND_ID") != mTrivialRoundList.get(0).getId()) {
+                        if (getSharedPrefManager().getIntPreference("TRIVIA_ROUND_ID") != mTriviaRoundList.get(0).getId()) {
                             getSharedPrefManager().setPreference("SAVED_TRIVIA_CHALLENGE_LIST", "");
                             getAllTriviaChallenge();
                         } else if (getSharedPrefManager().getBooleanPreference("IS_IN_PREDICTION_MODE")) {
@@ -319,7 +319,7 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
 
         // Only the first round is used. Its id is stored so later launches and status checks refer
         // to it.
-        getSharedPrefManager().setPreference("TRIVIA_ROUND_ID", mTrivialRoundList.get(0).getId());
+        getSharedPrefManager().setPreference("TRIVIA_ROUND_ID", mTriviaRoundList.get(0).getId());
         mSavedChallengesList.clear();
 
         String savedList = getSharedPrefManager().getPreference("SAVED_TRIVIA_CHALLENGE_LIST");
@@ -331,11 +331,11 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
         }
 
         mSendChallengesList.clear();
-        mWholeChallengesList.addAll(mTrivialRoundList.get(0).getChallenges());
+        mWholeChallengesList.addAll(mTriviaRoundList.get(0).getChallenges());
         // The server's count covers challenges answered earlier. Saved local wrong answers are
         // added on top. Example: a server count of 1 plus 2 saved wrong answers gives 3, and all
         // three rings turn red.
-        incorrectAnswerCount = mTrivialRoundList.get(0).getIncorrectAnswer();
+        incorrectAnswerCount = mTriviaRoundList.get(0).getIncorrectAnswer();
         changeRingAndBackground(incorrectAnswerCount);
 
         // Only challenges the server still marks as unanswered are offered.
@@ -422,7 +422,7 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
             GroupQueueLog.d("Unknown Trivia challenge update json object", jsonObject.toString());
             showProgress();
             isRoundSubmitted = true;
-            TriviaChallengesService.updateTriviaChallenge(this, mParticipant.getId(), mTrivialRoundList.get(0).getId(),
+            TriviaChallengesService.updateTriviaChallenge(this, mParticipant.getId(), mTriviaRoundList.get(0).getId(),
                     jsonObject, new GroupQueueResponseListener() {
                         @Override
                         public void onSuccess(JSONObject response) {
@@ -658,7 +658,7 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
                             // Recounted over the merged list, on top of the server's count for the
                             // round. Example: a server count of 1, one saved entry with
                             // isIncorrect and the forced one give 3.
-                            incorrectAnswerCount = mTrivialRoundList.get(0).getIncorrectAnswer();
+                            incorrectAnswerCount = mTriviaRoundList.get(0).getIncorrectAnswer();
                             for (int i = 0; i < mSavedChallengesList.size(); i++) {
                                 if (mSavedChallengesList.get(i).isIncorrect()) {
                                     incorrectAnswerCount += 1;
