@@ -92,7 +92,7 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
      * Set after a successful guess. Decides which dialog checkForTriviaRound shows when there is
      * no trivia round and no redirection.
      */
-    private boolean isChallengesLeft=false;
+    private boolean isGuessSubmitted=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -255,7 +255,7 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
                         // isSuccessChallenge. The server's inventory replaces the cached one, so
                         // the zero check uses the new counts.
                         isSuccessChallenge = true;
-                        isChallengesLeft=true;
+                        isGuessSubmitted=true;
                         String inventory = response.getString("inventory");
                         mInventory = Inventory.parse(inventory);
                         GroupQueueApp.setInventoryData(ChallengeActivity.this, mInventory);
@@ -296,7 +296,7 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
      * If a trivia round is present and the participant is in the fan queue, goes to
      * LetsGoActivity. Otherwise it redirects to NoseBleedSectionActivity when isForRedirection is
      * true. If not, it shows the completion dialog or the no-challenge dialog, depending on
-     * isChallengesLeft.
+     * isGuessSubmitted.
      */
     private void checkForTriviaRound(final boolean isForRedirection) {
         showProgress();
@@ -338,7 +338,7 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
                             overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
 
                         } else {
-                            if(isChallengesLeft){
+                            if(isGuessSubmitted){
                                 // Skips showing a fragment dialog when the activity is already
                                 // finishing.
                                 if (!isFinishing()) {
