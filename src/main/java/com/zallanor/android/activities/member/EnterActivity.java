@@ -313,11 +313,11 @@ public class EnterActivity extends MemberHeaderLayoutActivity implements AwardDi
                             // A top fan award takes precedence over a winner award; when both are
                             // zero no dialog is shown.
                             if (mAward.getTopFan() != 0) {
-                                AwardDialogFragment selectFragment = AwardDialogFragment.newInstance(true);
-                                selectFragment.show(fm, "Congratulation");
+                                AwardDialogFragment awardDialog = AwardDialogFragment.newInstance(true);
+                                awardDialog.show(fm, "Congratulation");
                             } else if (mAward.getWinner() != 0) {
-                                AwardDialogFragment selectFragment = AwardDialogFragment.newInstance(false);
-                                selectFragment.show(fm, "Congratulation");
+                                AwardDialogFragment awardDialog = AwardDialogFragment.newInstance(false);
+                                awardDialog.show(fm, "Congratulation");
                             }
                         }
                     }
