@@ -140,8 +140,8 @@ public class LetsGoActivity extends MemberHeaderLayoutActivity implements TwoTvO
      * and participant are read twice.
      */
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lets_go);
         ButterKnife.bind(this);
         FirebaseManager.patchToken(getApplicationContext());
