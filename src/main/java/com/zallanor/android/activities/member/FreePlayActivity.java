@@ -254,7 +254,7 @@ public class FreePlayActivity extends MemberHeaderLayoutActivity implements Thre
                     if (errorModel.getCode() == 727) {
                         showAlertDialogOk("", errorModel.getMessage(), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 Intent intent = new Intent(FreePlayActivity.this, JoinNowActivity.class);
                                 startActivity(intent);
                                 dialogInterface.dismiss();
@@ -303,7 +303,7 @@ public class FreePlayActivity extends MemberHeaderLayoutActivity implements Thre
                 if (errorModel.getCode() == 705) {
                     showAlertDialogOk("", errorModel.getMessage(), new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             Intent intent = new Intent(FreePlayActivity.this, JoinNowActivity.class);
                             startActivity(intent);
                             dialogInterface.dismiss();

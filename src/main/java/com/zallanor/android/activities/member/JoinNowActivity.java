@@ -116,7 +116,7 @@ public class JoinNowActivity extends MemberHeaderLayoutActivity {
     private void showNoChannelAlert() {
         showAlertDialogOk("", "Host did not create a channel to join, please try again later", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         });

@@ -380,7 +380,7 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
 
         showAlertDialogOk("", "Your Host has no challenges at this time.", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 finish();
             }
@@ -690,7 +690,7 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
 
         showAlertDialogOk("Sorry", "This Trivia Round has ended!", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 onBackPressed();
             }
