@@ -92,7 +92,7 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
      * Set after a successful guess. Decides which dialog checkForTriviaRound shows when there is
      * no trivia round and no redirection.
      */
-    private boolean isChallengesLeft=false;
+    private boolean isGuessSubmitted=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -115,9 +115,9 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
      */
     private void getData() {
 
-        Intent mIntent=getIntent();
-        if (mIntent!=null){
-            startedFrom=mIntent.getStringExtra("STARTED_FROM");
+        Intent intent=getIntent();
+        if (intent!=null){
+            startedFrom=intent.getStringExtra("STARTED_FROM");
         }
         mUser = GroupQueueApp.getUser(this);
         mChannel = GroupQueueApp.getChannelData(this);
@@ -134,7 +134,7 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
             public void onSubmitClick(int position, String mGuess1, String mGuess2, String mGuess3, String mMedalType) {
                 if (mMedalType.equals("bronze")) {
                     if (!mGuess1.isEmpty()) {
-                        createChallenge(position, mGuess1, mGuess2, mGuess3, mMedalType);
+                        createGuess(position, mGuess1, mGuess2, mGuess3, mMedalType);
                         GroupQueueLog.d("medalType", mMedalType);
 
                     } else {
@@ -144,7 +144,7 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
                     }
                 } else if (mMedalType.equals("silver")) {
                     if (!mGuess1.isEmpty() && !mGuess2.isEmpty()) {
-                        createChallenge(position, mGuess1, mGuess2, mGuess3, mMedalType);
+                        createGuess(position, mGuess1, mGuess2, mGuess3, mMedalType);
                         GroupQueueLog.d("medalType", mMedalType);
 
                     } else {
@@ -154,7 +154,7 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
                     }
                 } else {
                     if (!mGuess1.isEmpty() && !mGuess2.isEmpty() && !mGuess3.isEmpty()) {
-                        createChallenge(position, mGuess1, mGuess2, mGuess3, mMedalType);
+                        createGuess(position, mGuess1, mGuess2, mGuess3, mMedalType);
                         GroupQueueLog.d("medalType", mMedalType);
 
                     } else {
@@ -226,7 +226,7 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
      * Sends {"guess": {guess_1..3, category, challenge_id, participant_id}}. Empty guesses are
      * left out, so a bronze answer carries only guess_1.
      */
-    private void createChallenge(int position, String mGuess1, String mGuess2, String mGuess3, String mCategory) {
+    private void createGuess(int position, String mGuess1, String mGuess2, String mGuess3, String mCategory) {
         JSONObject param = new JSONObject();
         JSONObject guessObject = new JSONObject();
         try {
@@ -248,15 +248,15 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
             showProgress();
             GuessService.createGuess(this, param, new GroupQueueResponseListener() {
                 @Override
-                public void onSuccess(JSONObject jsonObject) {
+                public void onSuccess(JSONObject response) {
                     hideProgress();
                     try {
                         // Both flags are set before checkForNextChallenge, which reads
                         // isSuccessChallenge. The server's inventory replaces the cached one, so
                         // the zero check uses the new counts.
                         isSuccessChallenge = true;
-                        isChallengesLeft=true;
-                        String inventory = jsonObject.getString("inventory");
+                        isGuessSubmitted=true;
+                        String inventory = response.getString("inventory");
                         mInventory = Inventory.parse(inventory);
                         GroupQueueApp.setInventoryData(ChallengeActivity.this, mInventory);
                         checkForNextChallenge();
@@ -296,7 +296,7 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
      * If a trivia round is present and the participant is in the fan queue, goes to
      * LetsGoActivity. Otherwise it redirects to NoseBleedSectionActivity when isForRedirection is
      * true. If not, it shows the completion dialog or the no-challenge dialog, depending on
-     * isChallengesLeft.
+     * isGuessSubmitted.
      */
     private void checkForTriviaRound(final boolean isForRedirection) {
         showProgress();
@@ -338,7 +338,7 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
                             overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
 
                         } else {
-                            if(isChallengesLeft){
+                            if(isGuessSubmitted){
                                 // Skips showing a fragment dialog when the activity is already
                                 // finishing.
                                 if (!isFinishing()) {
@@ -429,13 +429,13 @@ public class ChallengeActivity extends MemberHeaderLayoutActivity implements Thr
         //pass null as the parent view because it's going in the dialog layout
         final View dialogView = inflater.inflate(R.layout.alert_trivia, null);
 
-        final Button good_luck_btn = dialogView.findViewById(R.id.good_luck_btn);
+        final Button goodLuckBtn = dialogView.findViewById(R.id.good_luck_btn);
 
         builder.setView(dialogView);
 
         final AlertDialog alert = builder.create();
 
-        good_luck_btn.setOnClickListener(new View.OnClickListener() {
+        goodLuckBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alert.dismiss();

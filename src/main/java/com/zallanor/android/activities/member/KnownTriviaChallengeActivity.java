@@ -74,7 +74,7 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
     private ArrayList<TriviaChallenge> mSendChallengesList;
     private ArrayList<TriviaChallenge> mWholeChallengesList;
     private ArrayList<TransientTriviaChallange> mSavedChallengesList;
-    private ArrayList<TriviaRound> mTrivialRoundList;
+    private ArrayList<TriviaRound> mTriviaRoundList;
     private ArrayList<TriviaChallenge> mChallengesList;
     private TriviaChallengeRecyclerAdapter mTriviaChallengeRecyclerAdapter;
     private Gson gson;
@@ -89,7 +89,7 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
     /**
      * Drives the ring colours: 0 all green, 1 and 2 turn rings red one by one, 3 or more all red.
      */
-    private int inCorrcetAnsCout = 0;
+    private int incorrectAnswerCount = 0;
     private Participant mParticipant;
     CustomLayoutManager customLayoutManager;
     ArrayList<TransientTriviaChallange> transientTriviaChallangeArrayList;
@@ -106,7 +106,7 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
         //Todo : to keep screen on
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ButterKnife.bind(this);
-        mTrivialRoundList = new ArrayList<>();
+        mTriviaRoundList = new ArrayList<>();
         mSavedChallengesList = new ArrayList<>();
         mSendChallengesList = new ArrayList<>();
         mWholeChallengesList = new ArrayList<>();
@@ -139,9 +139,9 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
                 try {
                     // Only index 0 of the parsed rounds is used later. A parse failure is only
                     // logged and leaves the screen without content.
-                    TriviaRound[] openChallegensArray = new Gson().fromJson(response.getString("trivia_rounds"), TriviaRound[].class);
-                    mTrivialRoundList.addAll(Arrays.asList(openChallegensArray));
-                    if (mTrivialRoundList.size() != 0) {
+                    TriviaRound[] triviaRounds = new Gson().fromJson(response.getString("trivia_rounds"), TriviaRound[].class);
+                    mTriviaRoundList.addAll(Arrays.asList(triviaRounds));
+                    if (mTriviaRoundList.size() != 0) {
                         getAllTriviaChallenge();
                     } else {
                         toggleEmpty();
@@ -163,13 +163,13 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
 
         /* Todo : saved answers belong to one round; clear them when the round id has changed */
 
-        if (getSharedPrefManager().getIntPreference("TRIVIA_ROUND_ID") != mTrivialRoundList.get(0).getId()) {
+        if (getSharedPrefManager().getIntPreference("TRIVIA_ROUND_ID") != mTriviaRoundList.get(0).getId()) {
             // Saved answers belong to one round. Only round index 0 is used, so a different stored
             // id wipes them before they are read.
             getSharedPrefManager().setPreference("SAVED_TRIVIA_CHALLENGE_LIST", "");
         }
         // Stored so the next opening can tell whether the saved answers still match this round.
-        getSharedPrefManager().setPreference("TRIVIA_ROUND_ID", mTrivialRoundList.get(0).getId());
+        getSharedPrefManager().setPreference("TRIVIA_ROUND_ID", mTriviaRoundList.get(0).getId());
         mSavedChallengesList.clear();
         String savedList = getSharedPrefManager().getPreference("SAVED_TRIVIA_CHALLENGE_LIST");
         if (!savedList.isEmpty()) {
@@ -178,11 +178,11 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
             Collections.reverse(mSavedChallengesList);
         }
         mSendChallengesList.clear();
-        mWholeChallengesList.addAll(mTrivialRoundList.get(0).getChallenges());
+        mWholeChallengesList.addAll(mTriviaRoundList.get(0).getChallenges());
         // Starts from the server's incorrect count for the round. Locally saved incorrect answers
         // are added on top below.
-        inCorrcetAnsCout = mTrivialRoundList.get(0).getIncorrectAnswer(); // start from the round's incorrect answer count
-        changeRingAndBackground(inCorrcetAnsCout);
+        incorrectAnswerCount = mTriviaRoundList.get(0).getIncorrectAnswer(); // start from the round's incorrect answer count
+        changeRingAndBackground(incorrectAnswerCount);
         for (TriviaChallenge triviaChallenge : mWholeChallengesList) {
             if (!triviaChallenge.isAnswered()) {
                 mChallengesList.add(triviaChallenge);
@@ -209,9 +209,9 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
             // 3 and all rings red.
             for (int i = 0; i < mSavedChallengesList.size(); i++) {
                 if (mSavedChallengesList.get(i).isIncorrect())
-                    inCorrcetAnsCout++;
+                    incorrectAnswerCount++;
             }
-            changeRingAndBackground(inCorrcetAnsCout);
+            changeRingAndBackground(incorrectAnswerCount);
             mSendChallengesList.addAll(mChallengesList);
         } else {
             mSendChallengesList.addAll(mChallengesList);
@@ -273,11 +273,11 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
                     // Only the exact status "incorrect" counts as wrong; any other status leaves
                     // the count unchanged.
                     if (mSendChallengesList.get(challengePos).getAnswers().get(answerPos).getStatus().equals("incorrect")) {
-                        inCorrcetAnsCout = inCorrcetAnsCout + 1;
-                        changeRingAndBackground(inCorrcetAnsCout);
+                        incorrectAnswerCount = incorrectAnswerCount + 1;
+                        changeRingAndBackground(incorrectAnswerCount);
                     } else {
-                        inCorrcetAnsCout = inCorrcetAnsCout + 0;
-                        changeRingAndBackground(inCorrcetAnsCout);
+                        incorrectAnswerCount = incorrectAnswerCount + 0;
+                        changeRingAndBackground(incorrectAnswerCount);
                     }
                     mTriviaChallengeRV.scrollToPosition(++challengePos);
                 }
@@ -296,11 +296,11 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
                         transientTriviaChallangeArrayList.addAll(list);
                         isWaitingForVideoToComplete = true;
                         if (mSendChallengesList.get(challengePos).getAnswers().get(answerPos).getStatus().equals("incorrect")) {
-                            inCorrcetAnsCout = inCorrcetAnsCout + 1;
-                            changeRingAndBackground(inCorrcetAnsCout);
+                            incorrectAnswerCount = incorrectAnswerCount + 1;
+                            changeRingAndBackground(incorrectAnswerCount);
                         } else {
-                            inCorrcetAnsCout = inCorrcetAnsCout + 0;
-                            changeRingAndBackground(inCorrcetAnsCout);
+                            incorrectAnswerCount = incorrectAnswerCount + 0;
+                            changeRingAndBackground(incorrectAnswerCount);
                         }
                     } else {
                         transientTriviaChallangeArrayList.clear();
@@ -308,20 +308,20 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
                         isVideoPlayed = false;
                         isWaitingForVideoToComplete = true;
                         if (mSendChallengesList.get(challengePos).getAnswers().get(answerPos).getStatus().equals("incorrect")) {
-                            inCorrcetAnsCout = inCorrcetAnsCout + 1;
-                            changeRingAndBackground(inCorrcetAnsCout);
+                            incorrectAnswerCount = incorrectAnswerCount + 1;
+                            changeRingAndBackground(incorrectAnswerCount);
                         } else {
-                            inCorrcetAnsCout = inCorrcetAnsCout + 0;
-                            changeRingAndBackground(inCorrcetAnsCout);
+                            incorrectAnswerCount = incorrectAnswerCount + 0;
+                            changeRingAndBackground(incorrectAnswerCount);
                         }
                     }
                 } else {
                     if (mSendChallengesList.get(challengePos).getAnswers().get(answerPos).getStatus().equals("incorrect")) {
-                        inCorrcetAnsCout = inCorrcetAnsCout + 1;
-                        changeRingAndBackground(inCorrcetAnsCout);
+                        incorrectAnswerCount = incorrectAnswerCount + 1;
+                        changeRingAndBackground(incorrectAnswerCount);
                     } else {
-                        inCorrcetAnsCout = inCorrcetAnsCout + 0;
-                        changeRingAndBackground(inCorrcetAnsCout);
+                        incorrectAnswerCount = incorrectAnswerCount + 0;
+                        changeRingAndBackground(incorrectAnswerCount);
                     }
                 }
             }
@@ -367,7 +367,6 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
      */
     private void changeRingAndBackground(int incorrect) {
         if (incorrect == 0) {
-            // if inncrreectAns == 0
             allCorrect();
         } else if (incorrect == 1) {
             oneWrong();
@@ -429,15 +428,15 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
             showProgress();
             isRoundSubmitted = true;
             // Answers are always submitted against the first round in the list.
-            TriviaChallengesService.updateTriviaChallenge(this, mParticipant.getId(), mTrivialRoundList.get(0).getId(), jsonObject, new GroupQueueResponseListener() {
+            TriviaChallengesService.updateTriviaChallenge(this, mParticipant.getId(), mTriviaRoundList.get(0).getId(), jsonObject, new GroupQueueResponseListener() {
                 @Override
                 public void onSuccess(JSONObject response) {
                     hideProgress();
                     GroupQueueLog.d(TAG, response.toString());
                     try {
-                        int inCorrectAnswer = response.getInt("incorrect_answer");
+                        int incorrectAnswer = response.getInt("incorrect_answer");
                         int pointsEarned = response.getInt("points_earned");
-                        showScoreBoard(inCorrectAnswer, pointsEarned);
+                        showScoreBoard(incorrectAnswer, pointsEarned);
                         // Saved answers are cleared only after the server has returned the score.
                         getSharedPrefManager().setPreference("SAVED_TRIVIA_CHALLENGE_LIST", "");
                     } catch (JSONException e) {
@@ -565,10 +564,10 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
                             ArrayList<TransientTriviaChallange> tempSavedItem = new ArrayList<>(Arrays.asList(savedItem));
                             ListIterator<TransientTriviaChallange> itr = tempSavedItem.listIterator();
                             while (itr.hasNext()) {   // removing through the iterator avoids ConcurrentModificationException
-                                TransientTriviaChallange challange = itr.next();
+                                TransientTriviaChallange savedChallenge = itr.next();
                                 // Any earlier entry for this challenge id is dropped, so each
                                 // challenge appears once. The new entry stays first in the list.
-                                if (transientTriviaChallange.getTriviaChallengeId() == challange.getTriviaChallengeId()) {
+                                if (transientTriviaChallange.getTriviaChallengeId() == savedChallenge.getTriviaChallengeId()) {
                                     itr.remove();
                                     break;
                                 }
@@ -578,12 +577,12 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
                         GroupQueueLog.d("SavedItem", gson.toJson(mSavedChallengesList));
                         // The count is rebuilt over the saved list, on top of the round's server
                         // count that getAllTriviaChallenge starts from.
-                        inCorrcetAnsCout = mTrivialRoundList.get(0).getIncorrectAnswer();
+                        incorrectAnswerCount = mTriviaRoundList.get(0).getIncorrectAnswer();
                         for (int i = 0; i < mSavedChallengesList.size(); i++) {
                             if (mSavedChallengesList.get(i).isIncorrect())
-                                inCorrcetAnsCout++;
+                                incorrectAnswerCount++;
                         }
-                        changeRingAndBackground(inCorrcetAnsCout);
+                        changeRingAndBackground(incorrectAnswerCount);
                         getSharedPrefManager().setPreference("SAVED_TRIVIA_CHALLENGE_LIST", gson.toJson(mSavedChallengesList));
                         if (pos == mSendChallengesList.size() - 1) { //Todo When user clicked on last Item
                             updateTriviaChallenge(mSavedChallengesList);
@@ -622,9 +621,9 @@ public class KnownTriviaChallengeActivity extends MemberHeaderLayoutActivity imp
     public void onYesBtnClick() {
         // The flag tells the rewards screen it was opened from trivia. This screen closes behind
         // it.
-        Intent i = new Intent(this, HostRewardsActivity.class);
-        i.putExtra("IS_FROM_TRIVIA", true);
-        startActivity(i);
+        Intent intent = new Intent(this, HostRewardsActivity.class);
+        intent.putExtra("IS_FROM_TRIVIA", true);
+        startActivity(intent);
         finish();
     }
 

@@ -90,7 +90,7 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
     private Participant mParticipant;
     private Gson gson;
     private TriviaChallengeRecyclerAdapter mTriviaChallengeRecyclerAdapter;
-    private ArrayList<TriviaRound> mTrivialRoundList;
+    private ArrayList<TriviaRound> mTriviaRoundList;
 
     /**
      * isWaitingForVideoToComplete is set only when the last challenge is answered with a video.
@@ -101,7 +101,7 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
      * Wrong-answer count that drives the three rings and the background. It starts from the
      * server's count for the round, and locally saved or clicked wrong answers are added to it.
      */
-    private int inCorrcetAnsCout = 0;
+    private int incorrectAnswerCount = 0;
     /**
      * Gates both back navigation and the auto-answer in onStop. It turns true only on an empty
      * list, when the result dialog is shown, or when that dialog is closed.
@@ -130,7 +130,7 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
         mChallengesList = new ArrayList<>();
         mSavedChallengesList = new ArrayList<>();
         mSendChallengesList = new ArrayList<>();
-        mTrivialRoundList = new ArrayList<>();
+        mTriviaRoundList = new ArrayList<>();
         transientTriviaChallangeArrayList = new ArrayList<>();
         gson = new Gson();
         initHeaderLayout(mHeaderLayout, false, true, true, true, true);
@@ -173,24 +173,24 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
                 if (mSendChallengesList.size() - 1 == challengeAdapterPos) {
                     updateTriviaChallenge(transientTriviaChallanges);
                     if (mSendChallengesList.get(challengeAdapterPos).getAnswers().get(position).getStatus().equals("incorrect")) {
-                        inCorrcetAnsCout += 1;
+                        incorrectAnswerCount += 1;
 
                         // Only timeout answers repaint the rings right away. Other wrong answers
                         // raise the count, which shows at the next repaint.
                         if (mSendChallengesList.get(challengeAdapterPos).getAnswers().get(position).getCategory().equals("timeout")) {
-                            changeRingAndBackground(inCorrcetAnsCout);
+                            changeRingAndBackground(incorrectAnswerCount);
                         }
                     } else {
-                        inCorrcetAnsCout += 0;
+                        incorrectAnswerCount += 0;
                     }
                 } else {
                     if (mSendChallengesList.get(challengeAdapterPos).getAnswers().get(position).getStatus().equals("incorrect")) {
-                        inCorrcetAnsCout += 1;
+                        incorrectAnswerCount += 1;
                         if (mSendChallengesList.get(challengeAdapterPos).getAnswers().get(position).getCategory().equals("timeout")) {
-                            changeRingAndBackground(inCorrcetAnsCout);
+                            changeRingAndBackground(incorrectAnswerCount);
                         }
                     } else {
-                        inCorrcetAnsCout += 0;
+                        incorrectAnswerCount += 0;
                     }
                     mTriviaChallengeRV.scrollToPosition(challengeAdapterPos + 1);
 
@@ -210,35 +210,35 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
                         isVideoPlayed = false;
                         isWaitingForVideoToComplete = true;
                         if (mSendChallengesList.get(challengeAdapterPos).getAnswers().get(position).getStatus().equals("incorrect")) {
-                            inCorrcetAnsCout += 1;
+                            incorrectAnswerCount += 1;
                             if (mSendChallengesList.get(challengeAdapterPos).getAnswers().get(position).getCategory().equals("timeout")) {
-                                changeRingAndBackground(inCorrcetAnsCout);
+                                changeRingAndBackground(incorrectAnswerCount);
                             }
                         } else {
-                            inCorrcetAnsCout += 0;
+                            incorrectAnswerCount += 0;
                         }
                     } else {
                         transientTriviaChallangeArrayList.clear();
                         transientTriviaChallangeArrayList.addAll(transientTriviaChallanges);
                         isWaitingForVideoToComplete = true;
                         if (mSendChallengesList.get(challengeAdapterPos).getAnswers().get(position).getStatus().equals("incorrect")) {
-                            inCorrcetAnsCout += 1;
+                            incorrectAnswerCount += 1;
                             if (mSendChallengesList.get(challengeAdapterPos).getAnswers().get(position).getCategory().equals("timeout")) {
-                                changeRingAndBackground(inCorrcetAnsCout);
+                                changeRingAndBackground(incorrectAnswerCount);
                             }
                         } else {
-                            inCorrcetAnsCout += 0;
+                            incorrectAnswerCount += 0;
                         }
                     }
 
                 } else {
                     if (mSendChallengesList.get(challengeAdapterPos).getAnswers().get(position).getStatus().equals("incorrect")) {
-                        inCorrcetAnsCout += 1;
+                        incorrectAnswerCount += 1;
                         if (mSendChallengesList.get(challengeAdapterPos).getAnswers().get(position).getCategory().equals("timeout")) {
-                            changeRingAndBackground(inCorrcetAnsCout);
+                            changeRingAndBackground(incorrectAnswerCount);
                         }
                     } else {
-                        inCorrcetAnsCout += 0;
+                        incorrectAnswerCount += 0;
                     }
                 }
             }
@@ -283,13 +283,13 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
             public void onSuccess(JSONObject response) {
                 hideProgress();
                 try {
-                    TriviaRound[] trivialRounds = new Gson().fromJson(response.getString("trivia_rounds"), TriviaRound[].class);
-                    mTrivialRoundList.addAll(Arrays.asList(trivialRounds));
-                    if (mTrivialRoundList.size() != 0) {
+                    TriviaRound[] triviaRounds = new Gson().fromJson(response.getString("trivia_rounds"), TriviaRound[].class);
+                    mTriviaRoundList.addAll(Arrays.asList(triviaRounds));
+                    if (mTriviaRoundList.size() != 0) {
                         // Saved answers belong to the round whose id is in TRIVIA_ROUND_ID. When
                         // the first round from the server has another id, they are dropped before
                         // loading.
-                        if (getSharedPrefManager().getIntPreference("TRIVIA_ROUND_ID") != mTrivialRoundList.get(0).getId()) {
+                        if (getSharedPrefManager().getIntPreference("TRIVIA_ROUND_ID") != mTriviaRoundList.get(0).getId()) {
                             getSharedPrefManager().setPreference("SAVED_TRIVIA_CHALLENGE_LIST", "");
                             getAllTriviaChallenge();
                         } else if (getSharedPrefManager().getBooleanPreference("IS_IN_PREDICTION_MODE")) {
@@ -319,24 +319,24 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
 
         // Only the first round is used. Its id is stored so later launches and status checks refer
         // to it.
-        getSharedPrefManager().setPreference("TRIVIA_ROUND_ID", mTrivialRoundList.get(0).getId());
+        getSharedPrefManager().setPreference("TRIVIA_ROUND_ID", mTriviaRoundList.get(0).getId());
         mSavedChallengesList.clear();
 
-        String jsonObject = getSharedPrefManager().getPreference("SAVED_TRIVIA_CHALLENGE_LIST");
+        String savedList = getSharedPrefManager().getPreference("SAVED_TRIVIA_CHALLENGE_LIST");
 
-        if (!jsonObject.isEmpty()) {
-            TransientTriviaChallange[] transientTriviaChallanges = gson.fromJson(jsonObject, TransientTriviaChallange[].class);
+        if (!savedList.isEmpty()) {
+            TransientTriviaChallange[] transientTriviaChallanges = gson.fromJson(savedList, TransientTriviaChallange[].class);
             mSavedChallengesList.addAll(Arrays.asList(transientTriviaChallanges));
             Collections.reverse(mSavedChallengesList);
         }
 
         mSendChallengesList.clear();
-        mWholeChallengesList.addAll(mTrivialRoundList.get(0).getChallenges());
+        mWholeChallengesList.addAll(mTriviaRoundList.get(0).getChallenges());
         // The server's count covers challenges answered earlier. Saved local wrong answers are
         // added on top. Example: a server count of 1 plus 2 saved wrong answers gives 3, and all
         // three rings turn red.
-        inCorrcetAnsCout = mTrivialRoundList.get(0).getIncorrectAnswer();
-        changeRingAndBackground(inCorrcetAnsCout);
+        incorrectAnswerCount = mTriviaRoundList.get(0).getIncorrectAnswer();
+        changeRingAndBackground(incorrectAnswerCount);
 
         // Only challenges the server still marks as unanswered are offered.
         for (TriviaChallenge triviaChallenge : mWholeChallengesList) {
@@ -360,10 +360,10 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
             }
             for (int i = 0; i < mSavedChallengesList.size(); i++) {
                 if (mSavedChallengesList.get(i).isIncorrect()) {
-                    inCorrcetAnsCout += 1;
+                    incorrectAnswerCount += 1;
                 }
             }
-            changeRingAndBackground(inCorrcetAnsCout);
+            changeRingAndBackground(incorrectAnswerCount);
             mSendChallengesList.addAll(mChallengesList);
         } else {
             mSendChallengesList.addAll(mChallengesList);
@@ -380,7 +380,7 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
 
         showAlertDialogOk("", "Your Host has no challenges at this time.", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 finish();
             }
@@ -422,7 +422,7 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
             GroupQueueLog.d("Unknown Trivia challenge update json object", jsonObject.toString());
             showProgress();
             isRoundSubmitted = true;
-            TriviaChallengesService.updateTriviaChallenge(this, mParticipant.getId(), mTrivialRoundList.get(0).getId(),
+            TriviaChallengesService.updateTriviaChallenge(this, mParticipant.getId(), mTriviaRoundList.get(0).getId(),
                     jsonObject, new GroupQueueResponseListener() {
                         @Override
                         public void onSuccess(JSONObject response) {
@@ -516,8 +516,8 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
                     // The back button is turned on only with the dialog. If the activity is not
                     // resumed at that point, it stays off.
                     isEnableTopBar = true;
-                    FragmentManager ft = getSupportFragmentManager();
-                    TriviaResultTwoTvOneBtnWithCloseIconDialogFragment.newInstance("Congratulations!", "Redeem Reward Points on Merch & Perks available in FanQuest store." , false , "Check it out!").show(ft, "Active Session");
+                    FragmentManager fm = getSupportFragmentManager();
+                    TriviaResultTwoTvOneBtnWithCloseIconDialogFragment.newInstance("Congratulations!", "Redeem Reward Points on Merch & Perks available in FanQuest store." , false , "Check it out!").show(fm, "Active Session");
                 }
             }
         }, 5000);
@@ -646,8 +646,8 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
                                 // twice.
                                 ListIterator<TransientTriviaChallange> transientTriviaChallangeListIterator = transientTriviaChallangeArrayList.listIterator();
                                 while (transientTriviaChallangeListIterator.hasNext()) {
-                                    TransientTriviaChallange transientTriviaChallange1 = transientTriviaChallangeListIterator.next();
-                                    if (transientTriviaChallange.getTriviaChallengeId() == transientTriviaChallange1.getTriviaChallengeId()) {
+                                    TransientTriviaChallange savedChallenge = transientTriviaChallangeListIterator.next();
+                                    if (transientTriviaChallange.getTriviaChallengeId() == savedChallenge.getTriviaChallengeId()) {
                                         transientTriviaChallangeListIterator.remove();
                                         break;
                                     }
@@ -658,14 +658,14 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
                             // Recounted over the merged list, on top of the server's count for the
                             // round. Example: a server count of 1, one saved entry with
                             // isIncorrect and the forced one give 3.
-                            inCorrcetAnsCout = mTrivialRoundList.get(0).getIncorrectAnswer();
+                            incorrectAnswerCount = mTriviaRoundList.get(0).getIncorrectAnswer();
                             for (int i = 0; i < mSavedChallengesList.size(); i++) {
                                 if (mSavedChallengesList.get(i).isIncorrect()) {
-                                    inCorrcetAnsCout += 1;
+                                    incorrectAnswerCount += 1;
                                 }
                             }
 
-                            changeRingAndBackground(inCorrcetAnsCout);
+                            changeRingAndBackground(incorrectAnswerCount);
 
 
                             getSharedPrefManager().setPreference("SAVED_TRIVIA_CHALLENGE_LIST", gson.toJson(mSavedChallengesList));
@@ -690,7 +690,7 @@ public class UnknownTriviaChallengeActivity extends MemberHeaderLayoutActivity i
 
         showAlertDialogOk("Sorry", "This Trivia Round has ended!", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 onBackPressed();
             }
