@@ -23,11 +23,11 @@ import java.util.List;
  */
 public class HowItWorksOfficialRulesRecyclerAdapter extends RecyclerView.Adapter<HowItWorksOfficialRulesRecyclerAdapter.ViewHolder> {
 
-    private List<HowItWorksItem> mHowItWorktemList;
+    private List<HowItWorksItem> mHowItWorksItemList;
     private Context context;
 
     public HowItWorksOfficialRulesRecyclerAdapter(Context context, List<HowItWorksItem> itemList) {
-        this.mHowItWorktemList = itemList;
+        this.mHowItWorksItemList = itemList;
         this.context = context;
     }
 
@@ -42,7 +42,7 @@ public class HowItWorksOfficialRulesRecyclerAdapter extends RecyclerView.Adapter
     @Override
     public void onBindViewHolder(HowItWorksOfficialRulesRecyclerAdapter.ViewHolder holder,
             int position) {
-        HowItWorksItem itemData = mHowItWorktemList.get(position);
+        HowItWorksItem itemData = mHowItWorksItemList.get(position);
 
         // A null entry clears both views, so a recycled holder does not keep an earlier row's
         // text.
@@ -69,7 +69,7 @@ public class HowItWorksOfficialRulesRecyclerAdapter extends RecyclerView.Adapter
 
     @Override
     public int getItemCount() {
-        return mHowItWorktemList.size();
+        return mHowItWorksItemList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -18,11 +18,11 @@ import java.util.List;
  */
 public class HowItWorksRecyclerAdapter extends RecyclerView.Adapter<HowItWorksRecyclerAdapter.ViewHolder> {
 
-    private List<HowItWorksItem> mHowItWorktemList;
+    private List<HowItWorksItem> mHowItWorksItemList;
     private Context context;
 
     public HowItWorksRecyclerAdapter(Context context, List<HowItWorksItem> itemList) {
-        this.mHowItWorktemList = itemList;
+        this.mHowItWorksItemList = itemList;
         this.context = context;
     }
 
@@ -35,7 +35,7 @@ public class HowItWorksRecyclerAdapter extends RecyclerView.Adapter<HowItWorksRe
 
     @Override
     public void onBindViewHolder(HowItWorksRecyclerAdapter.ViewHolder holder, int position) {
-        HowItWorksItem itemData = mHowItWorktemList.get(position);
+        HowItWorksItem itemData = mHowItWorksItemList.get(position);
 
         // A null entry clears all three views, since a recycled holder would otherwise keep an
         // earlier row's text.
@@ -54,7 +54,7 @@ public class HowItWorksRecyclerAdapter extends RecyclerView.Adapter<HowItWorksRe
     public int getItemCount() {
         // One row per entry. The caller's list is kept by reference, so changes to it appear only
         // after a notify call.
-        return mHowItWorktemList.size();
+        return mHowItWorksItemList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
