@@ -42,30 +42,30 @@ public class FanQueueEntriesRecyclerAdapter extends RecyclerView.Adapter<FanQueu
 
     @Override
     public void onBindViewHolder(@NonNull FanQueueEntriesRecyclerAdapter.ViewHolder holder, int position) {
-        Challenge challengeListSession = mChallengeList.get(position);
-        if(challengeListSession != null) {
+        Challenge challenge = mChallengeList.get(position);
+        if(challenge != null) {
 
-            if (challengeListSession.getTitle() != null)
-                holder.titleTV.setText(challengeListSession.getTitle());
+            if (challenge.getTitle() != null)
+                holder.titleTV.setText(challenge.getTitle());
             else
                 holder.titleTV.setText("");
 
             // With no image, the placeholder is set directly, so a recycled row never keeps the
             // previous challenge's picture.
-            if (challengeListSession.getImage() != null)
-                GlideManager.loadImage(mContext, holder.challengeIV, challengeListSession.getImage(), R.drawable.ic_ph, 6);
+            if (challenge.getImage() != null)
+                GlideManager.loadImage(mContext, holder.challengeIV, challenge.getImage(), R.drawable.ic_ph, 6);
             else
                 holder.challengeIV.setImageResource(R.drawable.ic_ph);
 
 
             // A non-zero count is shown as is, e.g. "NUMBER OF ENTRIES: 7". A zero count shows 0
             // only once an answer exists, otherwise "wait". With no guess at all, it shows 0.
-            if (challengeListSession.getGuess() != null) {
-                if (challengeListSession.getGuess().getEntriesCount() != 0) {
-                    holder.entriesTV.setText("NUMBER OF ENTRIES: " + challengeListSession.getGuess().getEntriesCount());
+            if (challenge.getGuess() != null) {
+                if (challenge.getGuess().getEntriesCount() != 0) {
+                    holder.entriesTV.setText("NUMBER OF ENTRIES: " + challenge.getGuess().getEntriesCount());
                 }
                 else{
-                    if(challengeListSession.getAnswer() != null)
+                    if(challenge.getAnswer() != null)
                         holder.entriesTV.setText("NUMBER OF ENTRIES: 0");
                     else
                         holder.entriesTV.setText("NUMBER OF ENTRIES: wait");
