@@ -46,7 +46,7 @@ public class TriviaChallengeRecyclerAdapter extends RecyclerView.Adapter<TriviaC
     private Drawable minify;
     private Drawable magnify;
     ArrayList<TransientTriviaChallange> list = new ArrayList<>();
-    private CountDownTimer yourCountDownTimer = null;
+    private CountDownTimer countDownTimer = null;
     private Gson gson = new Gson();
     public HashMap<Integer, Boolean>  challengeStatusHashMap = new HashMap<>();
 
@@ -62,8 +62,7 @@ public class TriviaChallengeRecyclerAdapter extends RecyclerView.Adapter<TriviaC
     public TriviaChallengeRecyclerAdapter.ChallengeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_trivia_challenge, parent, false);
-        TriviaChallengeRecyclerAdapter.ChallengeViewHolder holder = new TriviaChallengeRecyclerAdapter.ChallengeViewHolder(view);
-        return holder;
+        return new TriviaChallengeRecyclerAdapter.ChallengeViewHolder(view);
     }
 
     @Override
@@ -124,8 +123,8 @@ public class TriviaChallengeRecyclerAdapter extends RecyclerView.Adapter<TriviaC
                     TriviaChallenge triviaChallenge = challenge;
                     // Cancelling first keeps onFinish from also reporting a timeout for an already
                     // answered question.
-                    if (yourCountDownTimer != null){
-                        yourCountDownTimer.cancel();
+                    if (countDownTimer != null){
+                        countDownTimer.cancel();
                         GroupQueueLog.d("OnTimerCanceled", "OnSAnswerd timer is called");
                     }
                     if (triviaChallenge.getAnswers().get(answerPosition).getVideo() != null) {
@@ -243,12 +242,12 @@ public class TriviaChallengeRecyclerAdapter extends RecyclerView.Adapter<TriviaC
 
         private ChallengeViewHolder(View view) {
             super(view);
-            questionTV = (TextView) view.findViewById(R.id.question_tv);
-            timerTV = (TextView) view.findViewById(R.id.timer_tv);
-            questionIV = (ImageView) view.findViewById(R.id.question_iv);
-            answerRV = (RecyclerView) view.findViewById(R.id.answer_rv);
-            exoPlayer = (PlayerView) view.findViewById(R.id.exo_player);
-            loader = (AVLoadingIndicatorView) view.findViewById(R.id.loader);
+            questionTV = view.findViewById(R.id.question_tv);
+            timerTV = view.findViewById(R.id.timer_tv);
+            questionIV = view.findViewById(R.id.question_iv);
+            answerRV = view.findViewById(R.id.answer_rv);
+            exoPlayer = view.findViewById(R.id.exo_player);
+            loader = view.findViewById(R.id.loader);
 
             // Three visible lines with a scrolling movement method let long questions scroll
             // inside the row.
@@ -348,9 +347,9 @@ public class TriviaChallengeRecyclerAdapter extends RecyclerView.Adapter<TriviaC
      * once and reports a timeout.
      */
     private void startTimer(TextView timerTV, final int challengeItemPos, TriviaChallenge triviaChallenge){
-        if (yourCountDownTimer != null)
-            yourCountDownTimer.cancel();
-        yourCountDownTimer = new CountDownTimer(triviaChallenge.getDuration() * 1000, 1000) {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        countDownTimer = new CountDownTimer(triviaChallenge.getDuration() * 1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // Integer division shows whole seconds left, so 29500 ms displays as 29.
@@ -359,7 +358,7 @@ public class TriviaChallengeRecyclerAdapter extends RecyclerView.Adapter<TriviaC
 
             public void onFinish() {
                 timerTV.setText("TimeOut");
-                int pos = 0;
+                int answerId = 0;
                 int index = 0;
                 String status = null;
                 list.clear();
@@ -368,7 +367,7 @@ public class TriviaChallengeRecyclerAdapter extends RecyclerView.Adapter<TriviaC
                 // id and status.
                 for (index = 0; index < triviaChallenge.getAnswers().size(); index ++){
                     if(triviaChallenge.getAnswers().get(index).getCategory().equals("timeout")){
-                        pos = triviaChallenge.getAnswers().get(index).getId();
+                        answerId = triviaChallenge.getAnswers().get(index).getId();
                         status = triviaChallenge.getAnswers().get(index).getStatus();
                         break;
                     }
@@ -379,20 +378,20 @@ public class TriviaChallengeRecyclerAdapter extends RecyclerView.Adapter<TriviaC
                     // the answer id stays 0 and the status stays null.
                     index = 0;
                 }
-                challange.setTriviaAnswerId(pos);
+                challange.setTriviaAnswerId(answerId);
                 challange.setTriviaChallengeId(triviaChallenge.getId());
                 challange.setIncorrect(true);
                 challange.setStatus(status);
                 list.add(challange);
                 // The saved list is merged only when the stored preference is not empty.
                 if (!SharedPrefManager.getInstance(context).getPreference("SAVED_TRIVIA_CHALLENGE_LIST").equals("")) {
-                    TransientTriviaChallange[] list1 = gson.fromJson(SharedPrefManager.getInstance(context).getPreference("SAVED_TRIVIA_CHALLENGE_LIST"), TransientTriviaChallange[].class);
-                    if (list1.length != 0) {
-                        ArrayList<TransientTriviaChallange> list2 = new ArrayList<>(Arrays.asList(list1));
-                        if (list2.size() != 0) {
+                    TransientTriviaChallange[] savedArray = gson.fromJson(SharedPrefManager.getInstance(context).getPreference("SAVED_TRIVIA_CHALLENGE_LIST"), TransientTriviaChallange[].class);
+                    if (savedArray.length != 0) {
+                        ArrayList<TransientTriviaChallange> savedList = new ArrayList<>(Arrays.asList(savedArray));
+                        if (savedList.size() != 0) {
                             // Only the first saved entry with this challenge id is dropped, so the
                             // new timeout entry takes its place at the head of the list.
-                            ListIterator<TransientTriviaChallange> iter = list2.listIterator();
+                            ListIterator<TransientTriviaChallange> iter = savedList.listIterator();
                             while (iter.hasNext()) {
                                 TransientTriviaChallange item = iter.next();
                                 if (challange.getTriviaChallengeId() == item.getTriviaChallengeId()) {
@@ -400,7 +399,7 @@ public class TriviaChallengeRecyclerAdapter extends RecyclerView.Adapter<TriviaC
                                     break;
                                 }
                             }
-                            list.addAll(list2);
+                            list.addAll(savedList);
                         }
                     }
                 }
@@ -420,8 +419,8 @@ public class TriviaChallengeRecyclerAdapter extends RecyclerView.Adapter<TriviaC
      * Call this when leaving the screen so a pending countdown cannot report a timeout afterwards.
      */
     public void finishTimer(){
-        if (yourCountDownTimer != null)
-            yourCountDownTimer.cancel();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
     }
 
     /**
@@ -432,7 +431,7 @@ public class TriviaChallengeRecyclerAdapter extends RecyclerView.Adapter<TriviaC
         void onAnswerClickedWithVideo(int answerPos, int challengePos,ArrayList<TransientTriviaChallange> list);
         void onAnswerClicked(int answerPos, int challengePos,ArrayList<TransientTriviaChallange> list);
         void onVideoPlayed(boolean status, int challengePos);
-        void onChallengeQuestionClick(int postion);
+        void onChallengeQuestionClick(int position);
     }
 
 }
