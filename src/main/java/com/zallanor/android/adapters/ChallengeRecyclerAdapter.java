@@ -58,7 +58,7 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
      * This holds 1 for bronze, 2 for silver and 3 for gold: the medal picked during bind. It is
      * the fallback when the user taps a medal with none left. It is shared by all rows.
      */
-    private int initialCheckedPosititon;
+    private int initialCheckedPosition;
     private Drawable magnify, minify;
 
     /**
@@ -116,7 +116,7 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
                 holder.guessThreeET.setVisibility(View.GONE);
                 holder.bronzeRB.setChecked(true);
                 medalType = "bronze";
-                initialCheckedPosititon = 1;
+                initialCheckedPosition = BRONZE_MEDAL_ID;
 
                 setImeActionForBronze(holder);
             }else if(inventory.getBronze() == 0 && inventory.getSilver() != 0 && inventory.getGold() == 0) {
@@ -125,7 +125,7 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
                 holder.guessThreeET.setVisibility(View.GONE);
                 holder.silverRB.setChecked(true);
                 medalType = "silver";
-                initialCheckedPosititon = 2;
+                initialCheckedPosition = SILVER_MEDAL_ID;
 
                 setImeActionForSilver(holder);
             }else if(inventory.getBronze() == 0 && inventory.getSilver() == 0 && inventory.getGold() != 0) {
@@ -134,7 +134,7 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
                 holder.guessThreeET.setVisibility(View.VISIBLE);
                 holder.goldRB.setChecked(true);
                 medalType = "gold";
-                initialCheckedPosititon = 3;
+                initialCheckedPosition = GOLD_MEDAL_ID;
 
                 setImeActionForGold(holder);
             }else if(inventory.getBronze() != 0 && inventory.getSilver() != 0 && inventory.getGold() == 0) {
@@ -143,7 +143,7 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
                 holder.guessThreeET.setVisibility(View.GONE);
                 holder.silverRB.setChecked(true);
                 medalType = "silver";
-                initialCheckedPosititon = 2;
+                initialCheckedPosition = SILVER_MEDAL_ID;
 
                 setImeActionForSilver(holder);
             }else if(inventory.getBronze() == 0 && inventory.getSilver() != 0 && inventory.getGold() != 0) {
@@ -152,7 +152,7 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
                 holder.guessTwoET.setVisibility(View.VISIBLE);
                 holder.guessThreeET.setVisibility(View.VISIBLE);
                 medalType = "gold";
-                initialCheckedPosititon = 3;
+                initialCheckedPosition = GOLD_MEDAL_ID;
 
                 setImeActionForGold(holder);
             }else if(inventory.getBronze() != 0 && inventory.getSilver() == 0 && inventory.getGold() != 0) {
@@ -161,7 +161,7 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
                 holder.guessThreeET.setVisibility(View.VISIBLE);
                 holder.goldRB.setChecked(true);
                 medalType = "gold";
-                initialCheckedPosititon = 3;
+                initialCheckedPosition = GOLD_MEDAL_ID;
 
                 setImeActionForGold(holder);
             }else{
@@ -170,7 +170,7 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
                 holder.guessThreeET.setVisibility(View.VISIBLE);
                 holder.goldRB.setChecked(true);
                 medalType = "gold";
-                initialCheckedPosititon = 3;
+                initialCheckedPosition = GOLD_MEDAL_ID;
 
                 setImeActionForGold(holder);
             }
@@ -185,7 +185,7 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
                             holder.guessThreeET.setVisibility(View.VISIBLE);
                             holder.goldRB.setChecked(true);
                             medalType = "gold";
-                            initialCheckedPosititon = 3;
+                            initialCheckedPosition = GOLD_MEDAL_ID;
 
                             setImeActionForGold(holder);
                         } else {
@@ -201,7 +201,7 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
                                 holder.guessThreeET.setVisibility(View.GONE);
                                 holder.silverRB.setChecked(true);
                                 medalType = "silver";
-                                initialCheckedPosititon = 2;
+                                initialCheckedPosition = SILVER_MEDAL_ID;
 
                                 setImeActionForSilver(holder);
                             }else if(inventory.getBronze() != 0){
@@ -210,7 +210,7 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
                                 holder.guessThreeET.setVisibility(View.GONE);
                                 holder.bronzeRB.setChecked(true);
                                 medalType = "bronze";
-                                initialCheckedPosititon = 1;
+                                initialCheckedPosition = BRONZE_MEDAL_ID;
 
                                 setImeActionForBronze(holder);
                             }
@@ -226,7 +226,7 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
                             holder.guessThreeET.setVisibility(View.GONE);
                             holder.silverRB.setChecked(true);
                             medalType = "silver";
-                            initialCheckedPosititon = 2;
+                            initialCheckedPosition = SILVER_MEDAL_ID;
 
                             setImeActionForSilver(holder);
                         } else {
@@ -240,7 +240,7 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
                                 holder.guessThreeET.setVisibility(View.VISIBLE);
                                 holder.goldRB.setChecked(true);
                                 medalType = "gold";
-                                initialCheckedPosititon = 3;
+                                initialCheckedPosition = GOLD_MEDAL_ID;
 
                                 setImeActionForGold(holder);
                             }else if(inventory.getBronze() != 0){
@@ -249,7 +249,7 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
                                 holder.guessThreeET.setVisibility(View.GONE);
                                 holder.bronzeRB.setChecked(true);
                                 medalType = "bronze";
-                                initialCheckedPosititon = 1;
+                                initialCheckedPosition = BRONZE_MEDAL_ID;
 
                                 setImeActionForBronze(holder);
                             }
@@ -265,7 +265,7 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
                             holder.guessThreeET.setVisibility(View.GONE);
                             holder.bronzeRB.setChecked(true);
                             medalType = "bronze";
-                            initialCheckedPosititon = 1;
+                            initialCheckedPosition = BRONZE_MEDAL_ID;
 
                             setImeActionForBronze(holder);
                         } else {
@@ -279,7 +279,7 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
                                 holder.guessThreeET.setVisibility(View.VISIBLE);
                                 holder.goldRB.setChecked(true);
                                 medalType = "gold";
-                                initialCheckedPosititon = 3;
+                                initialCheckedPosition = GOLD_MEDAL_ID;
 
                                 setImeActionForGold(holder);
                             }else if(inventory.getSilver() != 0){
@@ -288,7 +288,7 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
                                 holder.guessThreeET.setVisibility(View.GONE);
                                 holder.silverRB.setChecked(true);
                                 medalType = "silver";
-                                initialCheckedPosititon = 2;
+                                initialCheckedPosition = SILVER_MEDAL_ID;
 
                                 setImeActionForSilver(holder);
                             }
@@ -352,12 +352,12 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
                         // selection returns to the medal picked at bind time. For gold or silver,
                         // setChecked re-enters this listener with that button's id. For bronze,
                         // the button is already checked, so no new callback fires.
-                        if(initialCheckedPosititon == 3){
+                        if(initialCheckedPosition == GOLD_MEDAL_ID){
                             holder.goldRB.setChecked(true);
                             medalType = "gold";
 
                             setImeActionForGold(holder);
-                        }else if(initialCheckedPosititon == 2){
+                        }else if(initialCheckedPosition == SILVER_MEDAL_ID){
                             holder.silverRB.setChecked(true);
                             medalType = "silver";
 
@@ -385,12 +385,12 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
 
                         setImeActionForSilver(holder);
                     }else{
-                        if(initialCheckedPosititon == 3){
+                        if(initialCheckedPosition == GOLD_MEDAL_ID){
                             holder.goldRB.setChecked(true);
                             medalType = "gold";
 
                             setImeActionForGold(holder);
-                        }else if(initialCheckedPosititon == 2){
+                        }else if(initialCheckedPosition == SILVER_MEDAL_ID){
                             isLastCheckedSilver = true;
                             holder.silverRB.setChecked(true);
                             medalType = "silver";
@@ -420,13 +420,13 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
 
                         setImeActionForGold(holder);
                     }else{
-                        if(initialCheckedPosititon == 3) {
+                        if(initialCheckedPosition == GOLD_MEDAL_ID) {
                             isLastCheckedGold = true;
                             holder.goldRB.setChecked(true);
                             medalType = "gold";
 
                             setImeActionForGold(holder);
-                        }else if(initialCheckedPosititon == 2){
+                        }else if(initialCheckedPosition == SILVER_MEDAL_ID){
                             holder.silverRB.setChecked(true);
                             medalType = "silver";
 
@@ -511,18 +511,18 @@ public class ChallengeRecyclerAdapter extends RecyclerView.Adapter<ChallengeRecy
 
         private ChallengeViewHolder(View v){
             super(v);
-            titleTV = (TextView) v.findViewById(R.id.title_tv);
-            questionTV = (TextView) v.findViewById(R.id.question_tv);
-            guessOneET = (EditText) v.findViewById(R.id.guess_one_et);
-            guessTwoET = (EditText) v.findViewById(R.id.guess_two_et);
-            guessThreeET = (EditText) v.findViewById(R.id.guess_three_et);
-            questionIV = (ImageView) v.findViewById(R.id.question_iv);
-            zoomIV = (ImageView) v.findViewById(R.id.zoom_iv);
-            submitBtn = (Button) v.findViewById(R.id.submit_btn);
-            radioGrp = (RadioGroup) v.findViewById(R.id.medal_rg);
-            bronzeRB = (RadioButton) v.findViewById(R.id.bronze_rb);
-            silverRB = (RadioButton) v.findViewById(R.id.silver_rb);
-            goldRB = (RadioButton) v.findViewById(R.id.gold_rb);
+            titleTV = v.findViewById(R.id.title_tv);
+            questionTV = v.findViewById(R.id.question_tv);
+            guessOneET = v.findViewById(R.id.guess_one_et);
+            guessTwoET = v.findViewById(R.id.guess_two_et);
+            guessThreeET = v.findViewById(R.id.guess_three_et);
+            questionIV = v.findViewById(R.id.question_iv);
+            zoomIV = v.findViewById(R.id.zoom_iv);
+            submitBtn = v.findViewById(R.id.submit_btn);
+            radioGrp = v.findViewById(R.id.medal_rg);
+            bronzeRB = v.findViewById(R.id.bronze_rb);
+            silverRB = v.findViewById(R.id.silver_rb);
+            goldRB = v.findViewById(R.id.gold_rb);
 
             // This caps the visible question at 3 lines; longer text scrolls inside the view
             // through the movement method.
