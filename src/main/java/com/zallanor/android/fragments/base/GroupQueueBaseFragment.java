@@ -65,7 +65,7 @@ public class GroupQueueBaseFragment extends Fragment {
         });
         view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view1, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // The root has a real size only after layout, so the loader is sized here to cover
                 // the whole root.
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(view.getWidth(), view.getHeight());
@@ -118,7 +118,7 @@ public class GroupQueueBaseFragment extends Fragment {
             Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
             View snackView = snackbar.getView();
             snackView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
-            TextView textView = (TextView) snackView.findViewById(R.id.snackbar_text);
+            TextView textView = snackView.findViewById(R.id.snackbar_text);
             textView.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
             textView.setGravity(Gravity.CENTER);
             snackbar.show();
@@ -183,7 +183,6 @@ public class GroupQueueBaseFragment extends Fragment {
         // An outside tap does not dismiss, but back still cancels because setCancelable is left at
         // its default.
         alertDialog.setCanceledOnTouchOutside(false);
-        alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.show();
     }
 
@@ -205,7 +204,7 @@ public class GroupQueueBaseFragment extends Fragment {
         builder.setPositiveButton(positiveButtonText, positiveOnClickDone);
         builder.setNegativeButton(negativeButtonText, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // The negative button only dismisses and reports nothing to the caller.
                 dialogInterface.dismiss();
             }
