@@ -83,10 +83,10 @@ public class SettingsFragment extends GroupQueueBaseFragment implements Settings
     private void initViews() {
 
         // The list is rebuilt from the currently stored user each time the view is created.
-        List<SettingsItem> mItems = getAllItemList();
+        List<SettingsItem> items = getAllItemList();
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mAdapter = new SettingsRecyclerAdapter(getActivity(), this, mItems);
+        mAdapter = new SettingsRecyclerAdapter(getActivity(), this, items);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addItemDecoration(new DividerItemDecorator(getActivity(), null));
@@ -315,12 +315,12 @@ public class SettingsFragment extends GroupQueueBaseFragment implements Settings
         if (getSharedPrefManager().getPreferenceDefNull("FIREBASE_REGISTRATION_TOKEN") != null) {
             String firebaseToken = getSharedPrefManager().getPreference("FIREBASE_REGISTRATION_TOKEN");
             // Sent as an empty JSON body; the device is identified by deviceId.
-            JSONObject mJO = new JSONObject();
+            JSONObject body = new JSONObject();
             if (getActivity() != null && getActivity() instanceof GroupQueueAppCompatActivity) {
                 ((GroupQueueAppCompatActivity) getActivity()).showProgress();
             }
             int deviceId = getSharedPrefManager().getIntPreference("DEVICE_ID");
-            UserService.deleteDevice(getActivity(), deviceId, mJO, new GroupQueueResponseListener() {
+            UserService.deleteDevice(getActivity(), deviceId, body, new GroupQueueResponseListener() {
                 @Override
                 public void onSuccess(JSONObject response) {
                     // The fragment may be detached by the time the response arrives, so the
@@ -355,17 +355,17 @@ public class SettingsFragment extends GroupQueueBaseFragment implements Settings
             showProgress();
         }
         GroupQueueLog.d(TAG, "DeleteTokenService invoked");
-        Intent i = new Intent(context, DeleteTokenService.class);
-        context.startService(i);
+        Intent deleteTokenIntent = new Intent(context, DeleteTokenService.class);
+        context.startService(deleteTokenIntent);
         LoginManager.getInstance().logOut();
         SharedPrefManager.getInstance(context).clearPreference();
         GroupQueueApp.clearAll();
         hideProgress();
-        Intent mIntent = new Intent(context, RegisterActivity.class);
+        Intent registerIntent = new Intent(context, RegisterActivity.class);
         // NEW_TASK together with CLEAR_TASK removes every existing activity, so Back cannot return
         // to a logged-in screen.
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        context.startActivity(mIntent);
+        registerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(registerIntent);
         if (getActivity() != null) {
             getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
         }
