@@ -194,23 +194,23 @@ public class ActiveSessionDialogFragment extends GroupQueueBaseDialogFragment {
                     return;
                 }
                 // Reads the raw question, not the "Q. " text shown on screen.
-                String str_url = mChallenge.getQuestion();
-                Pattern patter = Pattern.compile(URL_REGEX);
-                Matcher matcher = patter.matcher(str_url);
+                String url = mChallenge.getQuestion();
+                Pattern pattern = Pattern.compile(URL_REGEX);
+                Matcher matcher = pattern.matcher(url);
 
 
-                if(str_url.contains("www."))
+                if(url.contains("www."))
                 {
-                    if(!str_url.contains("http://") && !str_url.contains("https://"))
+                    if(!url.contains("http://") && !url.contains("https://"))
                     {
 
-                        str_url = "http://" + str_url;
+                        url = "http://" + url;
                         if(matcher.find())
                         {
                             Intent intent = new Intent(getActivity(), StaticPageActivity.class);
                             intent.putExtra("STATIC_NAME", "");
                             intent.putExtra("STATIC_TYPE", 6);
-                            intent.putExtra("CHALLENGE_QUESTION_LINK", str_url);
+                            intent.putExtra("CHALLENGE_QUESTION_LINK", url);
                             startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
 
@@ -222,7 +222,7 @@ public class ActiveSessionDialogFragment extends GroupQueueBaseDialogFragment {
                             Intent intent = new Intent(getActivity(), StaticPageActivity.class);
                             intent.putExtra("STATIC_NAME", "");
                             intent.putExtra("STATIC_TYPE", 6);
-                            intent.putExtra("CHALLENGE_QUESTION_LINK", str_url);
+                            intent.putExtra("CHALLENGE_QUESTION_LINK", url);
                             startActivity(intent);
                             getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
 
