@@ -227,7 +227,7 @@ public class AddRewardDialogFragment extends GroupQueueBaseDialogFragment {
 
         // The text fields go in a map keyed by the form names the server reads. channelId is
         // passed to the call separately rather than in this map.
-        MultipartBody.Part rewardIMagePart = MultiPartHelper.prepareFilePart("reward[image]", imageData, true);
+        MultipartBody.Part rewardImagePart = MultiPartHelper.prepareFilePart("reward[image]", imageData, true);
         RequestBody nameRequestBody = MultiPartHelper.createPartFromString(name);
         RequestBody pointRequestBody = MultiPartHelper.createPartFromString(String.valueOf(points));
         RequestBody quantityRequestBody = MultiPartHelper.createPartFromString(String.valueOf(quantity));
@@ -246,7 +246,7 @@ public class AddRewardDialogFragment extends GroupQueueBaseDialogFragment {
 
         // Retrofit delivers these callbacks on the main thread, so the views can be touched
         // directly. Each handled outcome removes the loader before reporting.
-        RetrofitManager.getInstance(getActivity()).getMultiPartApi().addReward(channelId, requestBodyMap, rewardIMagePart).enqueue(new Callback<ResponseBody>() {
+        RetrofitManager.getInstance(getActivity()).getMultiPartApi().addReward(channelId, requestBodyMap, rewardImagePart).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 GroupQueueLog.d(VolleyLog.TAG, "Add Reward success with response - " + response.toString());
@@ -310,10 +310,10 @@ public class AddRewardDialogFragment extends GroupQueueBaseDialogFragment {
      */
     private void showSuccessDialog() {
 
-        final AlertDialog.Builder needHelpBuilder = new AlertDialog.Builder(getActivity());
-        needHelpBuilder.setTitle("Success");
-        needHelpBuilder.setMessage("Your Reward has been created successfully.");
-        needHelpBuilder.setPositiveButton("Ok",
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("Success");
+        builder.setMessage("Your Reward has been created successfully.");
+        builder.setPositiveButton("Ok",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if(getDialog() != null) {
@@ -323,9 +323,9 @@ public class AddRewardDialogFragment extends GroupQueueBaseDialogFragment {
                     }
                 });
 
-        final AlertDialog showAlertDialog = needHelpBuilder.create();
-        showAlertDialog.show();
-        showAlertDialog.setCancelable(false);
+        final AlertDialog alertDialog = builder.create();
+        alertDialog.show();
+        alertDialog.setCancelable(false);
     }
 
     public interface AddRewardFragmentListener {
