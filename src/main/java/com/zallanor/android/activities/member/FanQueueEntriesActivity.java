@@ -547,7 +547,7 @@ public class FanQueueEntriesActivity extends HostHeaderLayoutActivity implements
      * only when the last list response reported no new entries.
      */
     @Override
-    public void onFTOIOBYesBtnClick() {
+    public void onFourTvOneIvOneBtnClick() {
         if (!newEntries) {
             startActivity(new Intent(FanQueueEntriesActivity.this, EnterActivity.class));
             FanQueueEntriesActivity.this.finish();

@@ -35,7 +35,7 @@ public class ChallengeCompleteDialogFragment extends GroupQueueBaseDialogFragmen
     private String text2;
     private String text3;
     private String btnText;
-    private int topIV;
+    private int topImageResId;
 
     private OnChallengeCompleteDialogClickListener listener;
 
@@ -48,16 +48,16 @@ public class ChallengeCompleteDialogFragment extends GroupQueueBaseDialogFragmen
     }
 
     /**
-     * topIV is a drawable resource id that is set directly on the top image.
+     * imageResId is a drawable resource id that is set directly on the top image.
      */
-    public static ChallengeCompleteDialogFragment newInstance(int topIV, String text1, String text2, String text3, String btnText) {
+    public static ChallengeCompleteDialogFragment newInstance(int imageResId, String text1, String text2, String text3, String btnText) {
         ChallengeCompleteDialogFragment challengeCompleteDialogFragment = new ChallengeCompleteDialogFragment();
         Bundle args = new Bundle();
         args.putString("ALERT_TEXT1", text1);
         args.putString("ALERT_TEXT2", text2);
         args.putString("ALERT_TEXT3", text3);
         args.putString("BUTTON_TEXT", btnText);
-        args.putInt("ALERT_IMAGE", topIV);
+        args.putInt("ALERT_IMAGE", imageResId);
         challengeCompleteDialogFragment.setArguments(args);
         return challengeCompleteDialogFragment;
     }
@@ -73,8 +73,8 @@ public class ChallengeCompleteDialogFragment extends GroupQueueBaseDialogFragmen
             text1 = args.getString("ALERT_TEXT1");
             text2 = args.getString("ALERT_TEXT2");
             text3 = args.getString("ALERT_TEXT3");
-            // Without this key topIV defaults to 0.
-            topIV = args.getInt("ALERT_IMAGE");
+            // Without this key topImageResId defaults to 0.
+            topImageResId = args.getInt("ALERT_IMAGE");
             btnText = args.getString("BUTTON_TEXT");
         }
     }
@@ -91,7 +91,7 @@ public class ChallengeCompleteDialogFragment extends GroupQueueBaseDialogFragmen
         mAlertTV1.setText(text1);
         mAlertTV2.setText(text2);
         mAlertTV3.setText(text3);
-        mTickIV.setImageResource(topIV);
+        mTickIV.setImageResource(topImageResId);
         // Null or empty button text falls back to "Yes".
         if (btnText != null && !btnText.equals("")) {
             mYesBtn.setText(btnText);

@@ -27,7 +27,7 @@ public class FourTvOneIvOneBtnWithCloseIconDialogFragment extends GroupQueueBase
     private String text3;
     private String text4;
     private String btnText;
-    private int topIV;
+    private int topImageResId;
     private boolean isGreenBtn = false;
 
     @BindView(R.id.alert_tv_1)
@@ -54,18 +54,18 @@ public class FourTvOneIvOneBtnWithCloseIconDialogFragment extends GroupQueueBase
     private OnButtonClickListener listener;
 
     /**
-     * Arguments travel in the Bundle so they are restored when the fragment is recreated. iv is a
-     * drawable resource id. A null btn_text hides the action button.
+     * Arguments travel in the Bundle so they are restored when the fragment is recreated.
+     * imageResId is a drawable resource id. A null btnText hides the action button.
      */
-    public static FourTvOneIvOneBtnWithCloseIconDialogFragment newInstance(int iv, String btn_text, String text1, String text2, String text3, String text4, boolean isGreenBtn) {
+    public static FourTvOneIvOneBtnWithCloseIconDialogFragment newInstance(int imageResId, String btnText, String text1, String text2, String text3, String text4, boolean isGreenBtn) {
         FourTvOneIvOneBtnWithCloseIconDialogFragment fragment = new FourTvOneIvOneBtnWithCloseIconDialogFragment();
         Bundle args = new Bundle();
         args.putString("ALERT_TEXT1", text1);
         args.putString("ALERT_TEXT2", text2);
         args.putString("ALERT_TEXT3", text3);
         args.putString("ALERT_TEXT4", text4);
-        args.putInt("ALERT_IMAGE", iv);
-        args.putString("ALERT_BTN_TEXT", btn_text);
+        args.putInt("ALERT_IMAGE", imageResId);
+        args.putString("ALERT_BTN_TEXT", btnText);
         args.putBoolean("IS_GREEN_BTN", isGreenBtn);
         fragment.setArguments(args);
         return fragment;
@@ -85,7 +85,7 @@ public class FourTvOneIvOneBtnWithCloseIconDialogFragment extends GroupQueueBase
             this.text3 = bundle.getString("ALERT_TEXT3");
             this.text4 = bundle.getString("ALERT_TEXT4");
             this.btnText = bundle.getString("ALERT_BTN_TEXT");
-            this.topIV = bundle.getInt("ALERT_IMAGE");
+            this.topImageResId = bundle.getInt("ALERT_IMAGE");
             this.isGreenBtn = bundle.getBoolean("IS_GREEN_BTN");
         }
     }
@@ -120,14 +120,14 @@ public class FourTvOneIvOneBtnWithCloseIconDialogFragment extends GroupQueueBase
             mYesBtn.setVisibility(View.GONE);
         }
 
-        mEmojiIV.setImageResource(topIV);
+        mEmojiIV.setImageResource(topImageResId);
         mYesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener is optional. The dialog is dismissed whether or not a host was
                 // notified.
                 if (listener != null) {
-                    listener.onFTOIOBYesBtnClick();
+                    listener.onFourTvOneIvOneBtnClick();
                 }
                 getDialog().dismiss();
             }
@@ -161,6 +161,6 @@ public class FourTvOneIvOneBtnWithCloseIconDialogFragment extends GroupQueueBase
     }
 
     public interface OnButtonClickListener {
-        void onFTOIOBYesBtnClick();
+        void onFourTvOneIvOneBtnClick();
     }
 }

@@ -25,7 +25,7 @@ public class ThreeTvOneIvOneBtnDialogFragment extends GroupQueueBaseDialogFragme
     private String text2;
     private String text3;
     private String btnText;
-    private int topIV;
+    private int topImageResId;
     private boolean isGreenBtn = false;
 
     @BindView(R.id.alert_tv_1)
@@ -46,17 +46,17 @@ public class ThreeTvOneIvOneBtnDialogFragment extends GroupQueueBaseDialogFragme
     private OnButtonClickListener listener;
 
     /**
-     * A null text hides its line, and iv of 0 hides the image. Unlike the four-line dialog, a null
-     * btn_text leaves the button visible with no text.
+     * A null text hides its line, and an imageResId of 0 hides the image. Unlike the four-line
+     * dialog, a null btnText leaves the button visible with no text.
      */
-    public static ThreeTvOneIvOneBtnDialogFragment newInstance(int iv, String btn_text, String text1, String text2, String text3, boolean isGreenBtn) {
+    public static ThreeTvOneIvOneBtnDialogFragment newInstance(int imageResId, String btnText, String text1, String text2, String text3, boolean isGreenBtn) {
         ThreeTvOneIvOneBtnDialogFragment fragment = new ThreeTvOneIvOneBtnDialogFragment();
         Bundle args = new Bundle();
         args.putString("ALERT_TEXT1", text1);
         args.putString("ALERT_TEXT2", text2);
         args.putString("ALERT_TEXT3", text3);
-        args.putInt("ALERT_IMAGE", iv);
-        args.putString("ALERT_BTN_TEXT", btn_text);
+        args.putInt("ALERT_IMAGE", imageResId);
+        args.putString("ALERT_BTN_TEXT", btnText);
         args.putBoolean("IS_GREEN_BTN", isGreenBtn);
         fragment.setArguments(args);
         return fragment;
@@ -74,7 +74,7 @@ public class ThreeTvOneIvOneBtnDialogFragment extends GroupQueueBaseDialogFragme
             this.text1 = bundle.getString("ALERT_TEXT1");
             this.text2 = bundle.getString("ALERT_TEXT2");
             this.text3 = bundle.getString("ALERT_TEXT3");
-            this.topIV = bundle.getInt("ALERT_IMAGE");
+            this.topImageResId = bundle.getInt("ALERT_IMAGE");
             this.btnText = bundle.getString("ALERT_BTN_TEXT");
             this.isGreenBtn = bundle.getBoolean("IS_GREEN_BTN");
         }
@@ -118,9 +118,9 @@ public class ThreeTvOneIvOneBtnDialogFragment extends GroupQueueBaseDialogFragme
 
         // 0 is never a valid resource id, so it means no image. getInt also returns 0 when the key
         // is absent.
-        if(topIV != 0) {
+        if(topImageResId != 0) {
             mTickIV.setVisibility(View.VISIBLE);
-            mTickIV.setImageResource(topIV);
+            mTickIV.setImageResource(topImageResId);
         } else {
             mTickIV.setVisibility(View.GONE);
         }
