@@ -18,21 +18,21 @@ import com.zallanor.android.models.RewardData;
 import java.util.List;
 
 /**
- * Shows each RewardData as an item_host_rewards row. isRem switches the button between "Remove"
- * and "Get Now"; both report through the same callback.
+ * Shows each RewardData as an item_host_rewards row. isRemovable switches the button between
+ * "Remove" and "Get Now"; both report through the same callback.
  */
 public class HostRewardRecyclerAdapter extends RecyclerView.Adapter<HostRewardRecyclerAdapter.RewardViewHolder> {
 
     private List<RewardData> rewardDataList;
     private Context context;
     private OnRewardItemListener mListener;
-    private boolean isRem;
+    private boolean isRemovable;
 
-    public HostRewardRecyclerAdapter(Context context, List<RewardData> rewardDataList, OnRewardItemListener listener, boolean isRem) {
+    public HostRewardRecyclerAdapter(Context context, List<RewardData> rewardDataList, OnRewardItemListener listener, boolean isRemovable) {
         this.rewardDataList = rewardDataList;
         this.context = context;
         this.mListener = listener;
-        this.isRem = isRem;
+        this.isRemovable = isRemovable;
     }
 
     @NonNull
@@ -47,7 +47,7 @@ public class HostRewardRecyclerAdapter extends RecyclerView.Adapter<HostRewardRe
         RewardData rewardData = rewardDataList.get(position);
 
         // The label is set before the null check, so even an empty row shows the mode's label.
-        if(isRem)
+        if(isRemovable)
             holder.getNowBtn.setText("Remove");
         else
             holder.getNowBtn.setText("Get Now");

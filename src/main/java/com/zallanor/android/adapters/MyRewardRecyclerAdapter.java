@@ -36,14 +36,14 @@ public class MyRewardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
     private Context context;
     private OnRewardItemListener mListener;
     private String imagePath;
-    private boolean isRem;
+    private boolean isRemovable;
 
     public MyRewardRecyclerAdapter(Context context, List<RewardData> list, String path,
-            OnRewardItemListener listener,boolean isRem) {
+            OnRewardItemListener listener,boolean isRemovable) {
         this.rewardDataList = list;
         this.context = context;
         this.mListener = listener;
-        this.isRem = isRem;
+        this.isRemovable = isRemovable;
 
         this.imagePath = path;
     }
@@ -72,7 +72,7 @@ public class MyRewardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             RewardData rewardData = rewardDataList.get(position);
             // The label is set before the null check, so even a null entry shows the label for the
             // current mode.
-            if(isRem){
+            if(isRemovable){
                 ((ItemViewHolder) holder).getNowBtn.setText("Remove");
 
             }else{
