@@ -50,10 +50,10 @@ public class CreateContentFragment extends GroupQueueBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_create_content, container, false);
-        mDescriptionET = (EditText) view.findViewById(R.id.description_et);
-        mContentIV = (ImageView) view.findViewById(R.id.content_iv);
-        mUploadImageBtn = (Button) view.findViewById(R.id.upload_image_btn);
-        mNextBtn = (Button) view.findViewById(R.id.next_btn);
+        mDescriptionET = view.findViewById(R.id.description_et);
+        mContentIV = view.findViewById(R.id.content_iv);
+        mUploadImageBtn = view.findViewById(R.id.upload_image_btn);
+        mNextBtn = view.findViewById(R.id.next_btn);
         initViews();
         return view;
     }
@@ -104,10 +104,10 @@ public class CreateContentFragment extends GroupQueueBaseFragment {
     public interface OnCreateContentNextButtonClickListener {
         /**
          * @param description The challenge question.
-         * @param channelUri  File path of the picked image, or null.
+         * @param imagePath   File path of the picked image, or null.
          * @param previewUri  Uri of the picked image for a preview, or null.
          */
-        void onNextClick(String description, String channelUri, String previewUri);
+        void onNextClick(String description, String imagePath, String previewUri);
 
         void onUploadImageClick();
     }

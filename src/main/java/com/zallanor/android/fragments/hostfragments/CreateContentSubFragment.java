@@ -41,7 +41,7 @@ public class CreateContentSubFragment extends GroupQueueBaseFragment {
     private Button mPostBtn;
 
     private String description;
-    private String channelUri;
+    private String imagePath;
     private String previewUri;
 
     public CreateContentSubFragment() {
@@ -50,14 +50,14 @@ public class CreateContentSubFragment extends GroupQueueBaseFragment {
 
     /**
      * @param description The challenge question.
-     * @param channelUri  File path of the image to upload, or null.
+     * @param imagePath   File path of the image to upload, or null.
      * @param previewUri  Uri of that image for the preview, or null.
      */
-    public static CreateContentSubFragment newInstance(String description, String channelUri, String previewUri) {
+    public static CreateContentSubFragment newInstance(String description, String imagePath, String previewUri) {
         CreateContentSubFragment fragment = new CreateContentSubFragment();
         Bundle args = new Bundle();
         args.putString(DESCRIPTION, description);
-        args.putString(CHANNEL_URI, channelUri);
+        args.putString(CHANNEL_URI, imagePath);
         args.putString(PREVIEW_URI, previewUri);
         fragment.setArguments(args);
         return fragment;
@@ -68,7 +68,7 @@ public class CreateContentSubFragment extends GroupQueueBaseFragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             description = getArguments().getString(DESCRIPTION);
-            channelUri = getArguments().getString(CHANNEL_URI);
+            imagePath = getArguments().getString(CHANNEL_URI);
             previewUri = getArguments().getString(PREVIEW_URI);
         }
     }
@@ -76,10 +76,10 @@ public class CreateContentSubFragment extends GroupQueueBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_create_content_sub, container, false);
-        mTitleET = (EditText) view.findViewById(R.id.title_et);
-        mPostBtn = (Button) view.findViewById(R.id.post_btn);
+        mTitleET = view.findViewById(R.id.title_et);
+        mPostBtn = view.findViewById(R.id.post_btn);
         ((TextView) view.findViewById(R.id.description_tv)).setText(description);
-        ImageView previewIV = (ImageView) view.findViewById(R.id.preview_iv);
+        ImageView previewIV = view.findViewById(R.id.preview_iv);
         if (previewUri != null) {
             GlideManager.loadImage(getActivity(), previewIV, previewUri, 0);
         } else {
@@ -109,8 +109,8 @@ public class CreateContentSubFragment extends GroupQueueBaseFragment {
         data.put("challenge[title]", title);
         data.put("challenge[question]", description);
         HashMap<String, File> files = new HashMap<>();
-        if (channelUri != null) {
-            files.put("challenge[image]", new File(channelUri));
+        if (imagePath != null) {
+            files.put("challenge[image]", new File(imagePath));
         }
 
         showProgress();
