@@ -78,8 +78,7 @@ public class TriviaResultTwoTvOneBtnWithCloseIconDialogFragment extends GroupQue
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v;
-        v = inflater.inflate(R.layout.fragment_trivia_result_two_tv_one_btn_with_close_icon_dialog, container, false);
+        View v = inflater.inflate(R.layout.fragment_trivia_result_two_tv_one_btn_with_close_icon_dialog, container, false);
 
         ButterKnife.bind(this, v);
 

@@ -77,8 +77,7 @@ public class TwoTvOneBtnWithCloseIconDialogFragment extends GroupQueueBaseDialog
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v;
-        v = inflater.inflate(R.layout.fragment_two_tv_one_btn_with_close_icon_dialog, container, false);
+        View v = inflater.inflate(R.layout.fragment_two_tv_one_btn_with_close_icon_dialog, container, false);
 
         ButterKnife.bind(this, v);
 

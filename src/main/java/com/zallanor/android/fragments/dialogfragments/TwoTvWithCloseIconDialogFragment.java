@@ -24,8 +24,7 @@ public class TwoTvWithCloseIconDialogFragment extends GroupQueueBaseDialogFragme
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v;
-        v = inflater.inflate(R.layout.fragment_two_tv_with_close_icon_dialog, container, false);
+        View v = inflater.inflate(R.layout.fragment_two_tv_with_close_icon_dialog, container, false);
 
         ButterKnife.bind(this, v);
 

@@ -41,8 +41,7 @@ public class UpgradeDialogFragment extends GroupQueueBaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v;
-        v = inflater.inflate(R.layout.fragment_upgrade_dialog, container, false);
+        View v = inflater.inflate(R.layout.fragment_upgrade_dialog, container, false);
         ButterKnife.bind(this, v);
         // Acting on ACTION_UP and returning true consumes the back key, so the default cancel does
         // not run. The activity is finished instead of returning to it.
