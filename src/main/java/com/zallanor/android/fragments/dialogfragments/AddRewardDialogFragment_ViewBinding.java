@@ -19,9 +19,9 @@ public class AddRewardDialogFragment_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the submit click listener.
    */
-  private View view7f0802cc;
+  private View submitBtnView;
 
-  private View view7f0800e6;
+  private View closeIvView;
 
   public AddRewardDialogFragment_ViewBinding(final AddRewardDialogFragment target, View source) {
     this.target = target;
@@ -31,19 +31,19 @@ public class AddRewardDialogFragment_ViewBinding implements Unbinder {
     target.mAvailabiltyET = Utils.findRequiredViewAsType(source, R.id.available_et, "field 'mAvailabiltyET'", EditText.class);
     target.mPointET = Utils.findRequiredViewAsType(source, R.id.point_et, "field 'mPointET'", EditText.class);
     view = Utils.findRequiredView(source, R.id.submit_btn, "method 'onSubmitBtn'");
-    view7f0802cc = view;
+    submitBtnView = view;
     // The debouncing listener filters rapid repeat taps, so one tap starts one submit.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onSubmitBtn();
       }
     });
     view = Utils.findRequiredView(source, R.id.close_iv, "method 'onCloseIconClicked'");
-    view7f0800e6 = view;
+    closeIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onCloseIconClicked();
       }
     });
@@ -59,9 +59,9 @@ public class AddRewardDialogFragment_ViewBinding implements Unbinder {
     target.mAvailabiltyET = null;
     target.mPointET = null;
 
-    view7f0802cc.setOnClickListener(null);
-    view7f0802cc = null;
-    view7f0800e6.setOnClickListener(null);
-    view7f0800e6 = null;
+    submitBtnView.setOnClickListener(null);
+    submitBtnView = null;
+    closeIvView.setOnClickListener(null);
+    closeIvView = null;
   }
 }
