@@ -30,9 +30,9 @@ public class PaymentProductAdapter extends RecyclerView.Adapter<PaymentProductAd
     void onProductClicked(int position, boolean isChecked);
   }
 
-  public PaymentProductAdapter(Context mContext, ArrayList<PaymentProduct> mList, PaymentProductListener listener) {
-    this.mContext = mContext;
-    this.mList = mList;
+  public PaymentProductAdapter(Context context, ArrayList<PaymentProduct> list, PaymentProductListener listener) {
+    this.mContext = context;
+    this.mList = list;
     this.mListener = listener;
   }
 

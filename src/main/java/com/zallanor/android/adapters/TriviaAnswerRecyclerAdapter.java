@@ -83,8 +83,8 @@ public class TriviaAnswerRecyclerAdapter
      * The click handler reads mListener when clicked, so a new listener also applies to holders
      * that already exist.
      */
-    public void setmListener(OnTriviaAnswerItemListener mListener) {
-        this.mListener = mListener;
+    public void setListener(OnTriviaAnswerItemListener listener) {
+        this.mListener = listener;
     }
 
     public class TriviaAnswerViewHolder extends RecyclerView.ViewHolder {

@@ -50,10 +50,10 @@ public class TriviaChallengeRecyclerAdapter extends RecyclerView.Adapter<TriviaC
     private Gson gson = new Gson();
     public HashMap<Integer, Boolean>  challengeStatusHashMap = new HashMap<>();
 
-    public TriviaChallengeRecyclerAdapter(Context context, ArrayList<TriviaChallenge> challengeList, TriviaChallengeRecyclerAdapter.OnTriviaChallengeItemListener mListener) {
+    public TriviaChallengeRecyclerAdapter(Context context, ArrayList<TriviaChallenge> challengeList, TriviaChallengeRecyclerAdapter.OnTriviaChallengeItemListener listener) {
         this.challengeList = challengeList;
         this.context = context;
-        this.mListener = mListener;
+        this.mListener = listener;
         minify = ContextCompat.getDrawable(context, R.drawable.ic_minify);
         magnify = ContextCompat.getDrawable(context, R.drawable.ic_magnify);
     }
@@ -116,7 +116,7 @@ public class TriviaChallengeRecyclerAdapter extends RecyclerView.Adapter<TriviaC
             }
 
             final TriviaAnswerRecyclerAdapter adapter = new TriviaAnswerRecyclerAdapter(context, triviaChallenge.getAnswers(), null);
-            adapter.setmListener(new TriviaAnswerRecyclerAdapter.OnTriviaAnswerItemListener() {
+            adapter.setListener(new TriviaAnswerRecyclerAdapter.OnTriviaAnswerItemListener() {
                 @Override
                 public void onAnswerButtonClick(int answerPosition) {
                     // This row's challenge, not the field, which holds the last row bound
@@ -284,7 +284,7 @@ public class TriviaChallengeRecyclerAdapter extends RecyclerView.Adapter<TriviaC
      * Answer buttons are disabled while the video buffers or is ready, and are enabled again only
      * when playback ends. An error stops the player and reports false with the row position.
      */
-    private void createExoPlayer(final TriviaAnswerRecyclerAdapter adapter, final PlayerView mExoPlayer, final AVLoadingIndicatorView loader, String videoUrl, final int answerId, final int challengeId, final int challengePos, final int answerPos, final boolean isVimeo) {
+    private void createExoPlayer(final TriviaAnswerRecyclerAdapter adapter, final PlayerView exoPlayer, final AVLoadingIndicatorView loader, String videoUrl, final int answerId, final int challengeId, final int challengePos, final int answerPos, final boolean isVimeo) {
         final ExoPlayerVideoHandler exoHandler = ExoPlayerVideoHandler.getInstance();
         exoHandler.setmInterface(new ExoPlayerVideoHandler.ExoPlayerHandlerInterface() {
             @Override
@@ -319,7 +319,7 @@ public class TriviaChallengeRecyclerAdapter extends RecyclerView.Adapter<TriviaC
             public void onVideoError(String error) {
                 loader.setVisibility(View.GONE);
                 GroupQueueLog.e("TriviaChallengeRecyclerAdapter", "Video error - " + error);
-                mExoPlayer.getPlayer().stop();
+                exoPlayer.getPlayer().stop();
                 GroupQueueLog.d("OnVideoErrorchallengePos", String.valueOf(challengePos));
                 mListener.onVideoPlayed(false, challengePos);
                 GroupQueueLog.d("OnVideoError", "OnVideoError called for a video challenge");
@@ -327,7 +327,7 @@ public class TriviaChallengeRecyclerAdapter extends RecyclerView.Adapter<TriviaC
         });
         // Callbacks are set before preparing so the first state change already reaches this row's
         // answer adapter and loader.
-        exoHandler.prepareExoPlayerForUri(context, Uri.parse(videoUrl), mExoPlayer, isVimeo);
+        exoHandler.prepareExoPlayerForUri(context, Uri.parse(videoUrl), exoPlayer, isVimeo);
     }
 
     /**
