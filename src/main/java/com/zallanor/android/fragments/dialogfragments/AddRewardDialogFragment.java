@@ -64,7 +64,7 @@ public class AddRewardDialogFragment extends GroupQueueBaseDialogFragment {
     private User mUser;
     private View mLoaderView;
     private Channel mChannel;
-    private boolean showProgress;
+    private boolean uploadInProgress;
     private AddRewardFragmentListener mListener;
 
     public AddRewardDialogFragment() {
@@ -72,7 +72,7 @@ public class AddRewardDialogFragment extends GroupQueueBaseDialogFragment {
         // DialogFragment
         // Make sure not to add arguments to the constructor
         // Use `newInstance` instead as shown below
-        showProgress = false;
+        uploadInProgress = false;
     }
 
     /**
@@ -241,7 +241,7 @@ public class AddRewardDialogFragment extends GroupQueueBaseDialogFragment {
         requestBodyMap.put("reward[quantity]", quantityRequestBody);
         requestBodyMap.put("reward[host_id]", hostIDRequestBody);
 
-        showProgress = true;
+        uploadInProgress = true;
 
 
         // Retrofit delivers these callbacks on the main thread, so the views can be touched
@@ -262,32 +262,32 @@ public class AddRewardDialogFragment extends GroupQueueBaseDialogFragment {
                         // message is shown.
                         if (jsonObject.has("success") && jsonObject.getString("success").equalsIgnoreCase("true")) {
                             hideProgress();
-                            showProgress = false;
+                            uploadInProgress = false;
                             hideProgress();
                             showSuccessDialog();
                         } else if(jsonObject.has("error")) {
                             ErrorModel errorModel = new Gson().fromJson(jsonObject.getString("error"), ErrorModel.class);
                             hideProgress();
-                            showProgress = false;
+                            uploadInProgress = false;
                             showSnackbar(mAvailabiltyET, errorModel.getMessage());
                         } else {
-                            showProgress = false;
+                            uploadInProgress = false;
                             hideProgress();
                             showSnackbar(mAvailabiltyET, "Add reward error");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        showProgress = false;
+                        uploadInProgress = false;
                         hideProgress();
                         showSnackbar(mAvailabiltyET, "Add reward error");
                     } catch (IOException e) {
                         e.printStackTrace();
-                        showProgress = false;
+                        uploadInProgress = false;
                         hideProgress();
                         showSnackbar(mAvailabiltyET, "Add reward error");
                     }
                 } else {
-                    showProgress = false;
+                    uploadInProgress = false;
                     hideProgress();
                     showSnackbar(mAvailabiltyET, "Add reward error");
                 }
@@ -295,7 +295,7 @@ public class AddRewardDialogFragment extends GroupQueueBaseDialogFragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                showProgress = false;
+                uploadInProgress = false;
                 hideProgress();
                 showSnackbar(mAvailabiltyET, "Add reward error");
                 t.printStackTrace();
