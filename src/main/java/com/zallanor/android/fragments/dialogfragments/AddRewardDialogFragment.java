@@ -64,7 +64,7 @@ public class AddRewardDialogFragment extends GroupQueueBaseDialogFragment {
     private User mUser;
     private View mLoaderView;
     private Channel mChannel;
-    private boolean showProgress;
+    private boolean uploadInProgress;
     private AddRewardFragmentListener mListener;
 
     public AddRewardDialogFragment() {
@@ -72,7 +72,7 @@ public class AddRewardDialogFragment extends GroupQueueBaseDialogFragment {
         // DialogFragment
         // Make sure not to add arguments to the constructor
         // Use `newInstance` instead as shown below
-        showProgress = false;
+        uploadInProgress = false;
     }
 
     /**
@@ -227,7 +227,7 @@ public class AddRewardDialogFragment extends GroupQueueBaseDialogFragment {
 
         // The text fields go in a map keyed by the form names the server reads. channelId is
         // passed to the call separately rather than in this map.
-        MultipartBody.Part rewardIMagePart = MultiPartHelper.prepareFilePart("reward[image]", imageData, true);
+        MultipartBody.Part rewardImagePart = MultiPartHelper.prepareFilePart("reward[image]", imageData, true);
         RequestBody nameRequestBody = MultiPartHelper.createPartFromString(name);
         RequestBody pointRequestBody = MultiPartHelper.createPartFromString(String.valueOf(points));
         RequestBody quantityRequestBody = MultiPartHelper.createPartFromString(String.valueOf(quantity));
@@ -241,12 +241,12 @@ public class AddRewardDialogFragment extends GroupQueueBaseDialogFragment {
         requestBodyMap.put("reward[quantity]", quantityRequestBody);
         requestBodyMap.put("reward[host_id]", hostIDRequestBody);
 
-        showProgress = true;
+        uploadInProgress = true;
 
 
         // Retrofit delivers these callbacks on the main thread, so the views can be touched
         // directly. Each handled outcome removes the loader before reporting.
-        RetrofitManager.getInstance(getActivity()).getMultiPartApi().addReward(channelId, requestBodyMap, rewardIMagePart).enqueue(new Callback<ResponseBody>() {
+        RetrofitManager.getInstance(getActivity()).getMultiPartApi().addReward(channelId, requestBodyMap, rewardImagePart).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 GroupQueueLog.d(VolleyLog.TAG, "Add Reward success with response - " + response.toString());
@@ -262,32 +262,32 @@ public class AddRewardDialogFragment extends GroupQueueBaseDialogFragment {
                         // message is shown.
                         if (jsonObject.has("success") && jsonObject.getString("success").equalsIgnoreCase("true")) {
                             hideProgress();
-                            showProgress = false;
+                            uploadInProgress = false;
                             hideProgress();
                             showSuccessDialog();
                         } else if(jsonObject.has("error")) {
                             ErrorModel errorModel = new Gson().fromJson(jsonObject.getString("error"), ErrorModel.class);
                             hideProgress();
-                            showProgress = false;
+                            uploadInProgress = false;
                             showSnackbar(mAvailabiltyET, errorModel.getMessage());
                         } else {
-                            showProgress = false;
+                            uploadInProgress = false;
                             hideProgress();
                             showSnackbar(mAvailabiltyET, "Add reward error");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        showProgress = false;
+                        uploadInProgress = false;
                         hideProgress();
                         showSnackbar(mAvailabiltyET, "Add reward error");
                     } catch (IOException e) {
                         e.printStackTrace();
-                        showProgress = false;
+                        uploadInProgress = false;
                         hideProgress();
                         showSnackbar(mAvailabiltyET, "Add reward error");
                     }
                 } else {
-                    showProgress = false;
+                    uploadInProgress = false;
                     hideProgress();
                     showSnackbar(mAvailabiltyET, "Add reward error");
                 }
@@ -295,7 +295,7 @@ public class AddRewardDialogFragment extends GroupQueueBaseDialogFragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                showProgress = false;
+                uploadInProgress = false;
                 hideProgress();
                 showSnackbar(mAvailabiltyET, "Add reward error");
                 t.printStackTrace();
@@ -310,10 +310,10 @@ public class AddRewardDialogFragment extends GroupQueueBaseDialogFragment {
      */
     private void showSuccessDialog() {
 
-        final AlertDialog.Builder needHelpBuilder = new AlertDialog.Builder(getActivity());
-        needHelpBuilder.setTitle("Success");
-        needHelpBuilder.setMessage("Your Reward has been created successfully.");
-        needHelpBuilder.setPositiveButton("Ok",
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("Success");
+        builder.setMessage("Your Reward has been created successfully.");
+        builder.setPositiveButton("Ok",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if(getDialog() != null) {
@@ -323,9 +323,9 @@ public class AddRewardDialogFragment extends GroupQueueBaseDialogFragment {
                     }
                 });
 
-        final AlertDialog showAlertDialog = needHelpBuilder.create();
-        showAlertDialog.show();
-        showAlertDialog.setCancelable(false);
+        final AlertDialog alertDialog = builder.create();
+        alertDialog.show();
+        alertDialog.setCancelable(false);
     }
 
     public interface AddRewardFragmentListener {
