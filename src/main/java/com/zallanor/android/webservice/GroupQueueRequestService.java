@@ -695,75 +695,16 @@ public class GroupQueueRequestService {
         return request;
     }
 
-    // intParams go out as text fields beside stringParams
+    // intParams go out as text fields beside stringParams, through the string-only overload
     protected static MultiPartRequest postMultiPartData(final Context context, String path, HashMap<String, String>
             stringParams, HashMap<String, Integer> intParams,
                                                         HashMap<String, File> dataParams, final GroupQueueResponseListener listener) {
-        if (!checkForConnection(context)) {
-            listener.onError(new ErrorModel(1001, context.getString(R.string.internet_error)));
-            return null;
-        }
-
         HashMap<String, String> fields = stringParams == null ? new HashMap<String, String>() : new HashMap<>(stringParams);
         if (intParams != null) {
             for (Map.Entry<String, Integer> entry : intParams.entrySet()) {
                 fields.put(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
-
-        // Posts to the same URL shape as the other multipart POST, with the same header snapshot.
-        String url = getBaseUrl(context) + path;
-
-        Map<String, String> headerMap = getMultiPartAuthHeader(context, new HashMap<String, String>());
-        MultiPartRequest request = new MultiPartRequest(Request.Method.POST, url, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                error.printStackTrace();
-
-                String errorMessage = "API error";
-                int errorCode = -1;
-
-                if (error.networkResponse != null) {
-                    errorMessage = error.networkResponse.toString();
-                    errorCode = error.networkResponse.statusCode;
-                }
-
-                listener.onError(new ErrorModel(errorCode, errorMessage));
-            }
-        }, new Response.Listener<JSONObject>() {
-            @Override
-            public void onResponse(JSONObject response) {
-                GroupQueueLog.w("getData response", response.toString());
-                try {
-                    if (response.has("success")
-                            && response.getString("success").equals("true")) {
-                        listener.onSuccess(response);
-                    } else if (response.has("error")) {
-
-                        JSONObject errorJSON = response.getJSONObject("error");
-
-                        if (errorJSON.has("message")) {
-                            String errorString = errorJSON.getString("message");
-                            int errorCode = -1;
-                            if (errorJSON.has("code")) {
-                                errorCode = errorJSON.getInt("code");
-                            }
-                            listener.onError(new ErrorModel(errorCode, errorString));
-                        } else {
-                            listener.onError(new ErrorModel(-1, "API Error"));
-                        }
-                    } else {
-                        listener.onError(new ErrorModel(-1, "API Error"));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    listener.onError(new ErrorModel(-1, "API Error"));
-                }
-            }
-        }, fields, dataParams, headerMap);
-
-        GroupQueueLog.d("Request", "" + request);
-        start(context, request);
-        return request;
+        return postMultiPartData(context, path, fields, dataParams, listener);
     }
 }
