@@ -84,7 +84,7 @@ public class MyRewardsActivity extends ImageAbstractActivity implements AddRewar
             public void onGetNowBtnClick(final int position) {
                 // The reward's id is captured now and used later to remove its row once the
                 // server confirms.
-                showDeleteDialog(mRewardList.get(position).getId(), position);
+                showDeleteDialog(mRewardList.get(position).getId());
             }
 
             @Override
@@ -173,7 +173,7 @@ public class MyRewardsActivity extends ImageAbstractActivity implements AddRewar
         fetchRewardList();
     }
 
-    private void updateReward(final int rewardId, final int pos) {
+    private void updateReward(final int rewardId) {
         if(mChannel != null && mChannel.getId() != 0){
             channelId = mChannel.getId();
         }
@@ -211,14 +211,14 @@ public class MyRewardsActivity extends ImageAbstractActivity implements AddRewar
         }
     }
 
-    private void showDeleteDialog(final int rewardId, final int pos) {
+    private void showDeleteDialog(final int rewardId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Remove Reward?");
         builder.setMessage("Are you sure you want to remove this reward?");
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                updateReward(rewardId, pos);
+                updateReward(rewardId);
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
