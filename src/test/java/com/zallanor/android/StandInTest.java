@@ -107,6 +107,13 @@ public abstract class StandInTest {
         }
     }
 
+    /** The app's shared Volley queue, for tests that watch or hold back its requests. */
+    protected RequestQueue requestQueue() throws Exception {
+        Field queue = QueueSingleton.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        return (RequestQueue) queue.get(QueueSingleton.getInstance(app));
+    }
+
     protected static void clearStatic(String className, String fieldName) {
         try {
             Field field = Class.forName(className).getDeclaredField(fieldName);

@@ -21,9 +21,7 @@ import com.zallanor.android.managers.SharedPrefManager;
 import com.zallanor.android.models.User;
 import com.zallanor.android.GroupQueueApp;
 import com.zallanor.android.R;
-import com.zallanor.android.webservice.utils.QueueSingleton;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -89,12 +87,6 @@ public class StartTest extends StandInTest {
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         nextStarted(splash, UnknownTriviaChallengeActivity.class);
         assertTrue(splash.isFinishing());
-    }
-
-    private static RequestQueue requestQueue() throws Exception {
-        Field queue = QueueSingleton.class.getDeclaredField("requestQueue");
-        queue.setAccessible(true);
-        return (RequestQueue) queue.get(QueueSingleton.getInstance(null));
     }
 
     private static String snackbar(SplashActivity splash) {

@@ -36,7 +36,6 @@ import com.zallanor.android.activities.hostactivities.HostMainActivity;
 import com.zallanor.android.fragments.dialogfragments.ActiveSessionDialogFragment;
 import com.zallanor.android.fragments.dialogfragments.FourTvOneIvOneBtnWithCloseIconDialogFragment;
 import com.zallanor.android.helpers.DateHelper;
-import com.zallanor.android.webservice.utils.QueueSingleton;
 import com.zallanor.standin.StandInServer;
 
 import java.io.File;
@@ -268,10 +267,8 @@ public class HostJobsTest extends StandInTest {
         await(() -> list.getAdapter().getItemCount() == 8);
 
         // A quick switch there and back: the fulfilled tab's reply comes after the pending tab is shown again
-        Field queue = QueueSingleton.class.getDeclaredField("requestQueue");
-        queue.setAccessible(true);
         int[] replies = {0};
-        ((RequestQueue) queue.get(QueueSingleton.getInstance(app))).addRequestEventListener((request, event) -> {
+        requestQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) replies[0]++;
         });
         session.<RadioButton>findViewById(R.id.fulfilled_rb).setChecked(true);

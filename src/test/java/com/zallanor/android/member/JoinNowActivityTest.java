@@ -12,9 +12,7 @@ import com.zallanor.android.GroupQueueApp;
 import com.zallanor.android.R;
 import com.zallanor.android.activities.member.GetMoreGuessesActivity;
 import com.zallanor.android.activities.member.JoinNowActivity;
-import com.zallanor.android.webservice.utils.QueueSingleton;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,9 +44,7 @@ public class JoinNowActivityTest extends MemberTest {
         TextView name = activity.findViewById(R.id.hostname_tv);
         await(() -> name.getText().length() > "Join: ".length());
         // The join goes through; the account is closed as the host fetch that follows is sent.
-        Field queue = QueueSingleton.class.getDeclaredField("requestQueue");
-        queue.setAccessible(true);
-        ((RequestQueue) queue.get(QueueSingleton.getInstance(app))).addRequestEventListener((request, event) -> {
+        requestQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().endsWith("api/v1/user")) {
                 server.setDeactivated("newfan@example.com", true);
             }

@@ -33,10 +33,8 @@ import com.zallanor.android.activities.hostactivities.HostMainActivity;
 import com.zallanor.android.activities.hostactivities.MyRewardsActivity;
 import com.zallanor.android.activities.member.HostRewardsActivity;
 import com.zallanor.android.activities.member.RequestRewardActivity;
-import com.zallanor.android.webservice.utils.QueueSingleton;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
@@ -140,9 +138,7 @@ public class RewardTest extends StandInTest {
     public void aRewardTappedBeforeThePointsArriveOpensNothing() throws Exception {
         signInMember("fan@example.com");
         // The points (GET api/v1/user) are still on their way: their reply is held back.
-        Field queue = QueueSingleton.class.getDeclaredField("requestQueue");
-        queue.setAccessible(true);
-        ((RequestQueue) queue.get(QueueSingleton.getInstance(app))).addRequestEventListener((request, event) -> {
+        requestQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().endsWith("api/v1/user")) {
                 request.cancel();
             }
